@@ -1,0 +1,8 @@
+package com.mimetra.ad.adapter;
+
+/**
+ * An interface which only provide AdapterCallbacks
+ */
+public interface SimpleAdapter extends AdapterCallbacks {
+	
+}

@@ -1,0 +1,62 @@
+package com.mimetra.ad.interstitial;
+
+import android.app.Activity;
+
+import com.mimetra.ad.mediation.MediatorAdListener;
+
+public interface InterstitialAd2 {
+    /**
+     * In BaseInterstitialAd, FailedNoFill sets status NoFill and FailedOthers sets Failed.
+     */
+    enum AdFailType {
+        FailedNoFill,
+        FailedOthers
+    }
+
+    enum AutoShowMode {
+        Yes,
+        No
+    }
+    enum AdStatus {
+        Init,
+        Loading,
+        Loaded,
+        NoFill,
+        AskedToShow,
+        Showing,
+        Failed_NotShow,
+        Clicked,
+        Closed,
+        Failed,
+        /**
+         * Set only by the load timeout check. canRequest accepts this status even while loading.
+         */
+        Failed_RequestOvertime,
+    }
+
+    void request2(final Activity activity, final AutoShowMode autoShowAfterLoad);
+
+    void show2(final Activity activity, final boolean scheduled);
+
+    boolean isLoaded2();
+
+    boolean isLoading();
+
+    boolean canRequest();
+
+    void setRequestedShow(boolean isRequestedShow);
+
+    AdType.SubAdType getAdInfo();
+
+    boolean isEnabled();
+
+    void setListener(MediatorAdListener adListener);
+
+    void pause();
+
+    void destroy();
+
+    AdStatus getStatus();
+
+    String getPlacementName();
+}

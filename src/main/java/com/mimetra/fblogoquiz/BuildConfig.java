@@ -1,0 +1,5 @@
+package com.mimetra.fblogoquiz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,141 @@
+package com.mimetra.fblogoquiz;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mimetra.fblogoquiz.adapter.StageGridAdapter;
+import com.mimetra.fblogoquiz.db.LogoDbHelper;
+import com.mimetra.fblogoquiz.pojo.StageRules;
+import com.mimetra.fblogoquiz.util.SoundManager;
+import com.mimetra.layout.LayoutAdjuster;
+import com.mimetra.util.AppLog;
+
+public class LogoStageActivity extends BaseActivity {
+	
+	StageRules[] stages;
+	int winScore, totalScore, guessedLogos, totalLogos, clickedPosition;
+	View clickedView;
+	LogoDbHelper dataManager;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.logo_stage_layout);
+		
+		dataManager = new LogoDbHelper(this);
+		loadStages();
+		setupGrid();
+		initCommon();
+
+		LayoutAdjuster.getInstance(this).adjustView(getWindow().getDecorView());
+	}
+
+	
+	private void loadStageInfo(){
+		// Positions are fixed: win score, total score, guessed logos, total logos.
+		int[] array = dataManager.incrementMonitor();
+		winScore = array[0];
+		totalScore = array[1];
+		guessedLogos = array[2];
+		totalLogos = array[3];
+	}
+	private void updateScoreViews(){
+		((TextView)findViewById(R.id.win_score)).setText(String.valueOf(winScore));
+		((TextView)findViewById(R.id.total_logos)).setText(String.valueOf(guessedLogos) + "/" + String.valueOf(totalLogos));
+	}
+	
+	private void loadStages() {
+		if(AppLog.enabled){
+			AppLog.info("LogoStageActivity", "LoadTask loadData 1..");
+		}
+		final int gameType = getIntent().getIntExtra("game_type", -1);
+		if(AppLog.enabled){
+			AppLog.info("LogoStageActivity", "LoadTask loadData 2..");
+		}
+		// Loaded on the UI thread in onCreate, before the grid is built.
+		this.stages = dataManager.loadStages(LogoStageActivity.this, gameType);
+		if(AppLog.enabled){
+			AppLog.info("LogoStageActivity", "LoadTask loadData 3..");
+		}
+			loadStageInfo();
+		if(AppLog.enabled){
+			AppLog.info("LogoStageActivity", "LoadTask loadData 4..");
+		}
+	}
+	
+	private void setupGrid(){
+		
+		// A missing game_type gives -1, which opens the name-to-logo quiz.
+		final int gameType = getIntent().getIntExtra("game_type", -1);
+		updateScoreViews();
+		GridView gridView = (GridView) findViewById(R.id.logo_stage_grid);
+		StageGridAdapter adapter = new StageGridAdapter(this, LogoStageActivity.this.stages, gameType);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				AppLog.debug("LogoStageActivity", "on stage item click");
+				StageRules item = stages[position];
+				clickedPosition= position;
+				clickedView = view;
+				// unlocked holds the result of isStageLocked, so true here blocks entry and shows
+				// the condition.
+				item.unlocked = StageRules.isStageLocked(LogoStageActivity.this, item.stars, gameType);
+				if(item.unlocked){
+					SoundManager.playAlert(getApplicationContext());
+					// stars must be at least 1 here. For stars 3, the message gets
+					// scoreThresholds[2] and 2.
+					String hint = String.format(
+							getText(R.string.stage_condition_2).toString(), 
+							StageRules.scoreThresholds[item.stars-1], item.stars-1);
+					Toast.makeText(LogoStageActivity.this, hint, Toast.LENGTH_SHORT).show();
+				}else{
+					SoundManager.playClick(getApplicationContext());
+					
+					// This screen's own intent is reused, so game_type and the other extras carry
+					// over. Each click overwrites current_stage_id on it.
+					Intent intent = LogoStageActivity.this.getIntent();
+					if(gameType == 2){
+						intent.setClass(LogoStageActivity.this, LogoToNameQuizActivity.class);
+					}else{
+						intent.setClass(LogoStageActivity.this, NameToLogoQuizActivity.class);
+					}
+					// stars serves as the stage id the quiz loads logos for.
+					intent.putExtra("current_stage_id", item.stars);
+					startActivity(intent);
+				}
+				
+			}
+		});
+		
+	}
+	
+	
+	public void back(View view){
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+}

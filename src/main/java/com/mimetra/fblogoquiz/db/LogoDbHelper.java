@@ -1,0 +1,261 @@
+package com.mimetra.fblogoquiz.db;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.mimetra.db.AbstractDatabase;
+import com.mimetra.fblogoquiz.pojo.QuizLevel;
+import com.mimetra.fblogoquiz.pojo.StageRules;
+import com.mimetra.util.AppLog;
+
+import java.util.ArrayList;
+
+/**
+ * Queries over fb_logos. Each loading method opens and closes the connection itself. updateGuess
+ * does not.
+ */
+public class LogoDbHelper extends AbstractDatabase {
+	// This is the projection for a db query.
+	public static final String COLUMNS[] = new String[] { "_id", "name", "image", "guess", "level", "enable", "stage",
+			"nation", "nation_id", "league", "home_city", "stadium", "wiki_url" };
+	
+	public LogoDbHelper(Activity activity) {
+		super(activity);
+	}
+
+	@Override
+	protected SQLiteOpenHelper createOpenHelper(Activity activity) {
+		// Raising this number triggers DatabaseHelper.onUpgrade, which drops and reimports the
+		// data and loses all guess flags.
+		return new DatabaseHelper(activity, 19);
+	}
+
+
+	/**
+	 * Load correct scores of each stage.
+	 */
+	public StageRules[] loadStages(Context context, int scoreLevel) {
+
+		// Stages are assumed to be numbered 1..max(stage). On an empty table max() yields NULL,
+		// getInt reads it as 0, and an empty array is returned.
+		int totalStages = 0;
+		String sql = "select max(stage) from fb_logos";
+		AppLog.debug("FbLogoDbHelper", "query sql: " + sql);
+		open();
+		try {
+			Cursor cur = database.rawQuery(sql, null);
+			int resultCount = cur.getCount();
+			if (cur != null && resultCount > 0) {
+				cur.moveToFirst();
+				totalStages = cur.getInt(0);
+			}
+			StageRules[] stageRules = new StageRules[totalStages]; 
+			for (int i = 1; i <= totalStages; i++) {
+				StageRules stage = loadStage(i);
+				stageRules[i - 1] = stage;
+			}
+			int stageNo = 0;
+			for (StageRules stage : stageRules) {
+				// unlocked receives isStageLocked's result, so true means the stage is locked.
+				// StageGridAdapter reads it that way.
+				stage.unlocked = StageRules.isStageLocked(context, stage.stars, scoreLevel);
+				int sc = stage.correct;
+				stageNo++;
+				AppLog.debug("FbLogoDbHelper", "stage " + stageNo + ", win score: " + sc + ", score: " + stage.level
+						+ ", guessed logo: " + stage.total + ", logo: " + stage.score);
+			}
+			return stageRules;
+		} finally {
+			close();
+		}
+	}
+
+	/**
+	 * Queries the guessed logos and their score for one stage.
+	 */
+	public StageRules loadStage(int stage) {
+		StageRules std = new StageRules();
+		String sql = "select level,guess,_id from fb_logos where stage="+stage;
+		AppLog.debug("FbLogoDbHelper", "query sql: " + sql);
+		open();
+		try {
+			Cursor cur = database.rawQuery(sql, null);
+			int resultCount = cur.getCount();
+			int maxScore = 0;
+			int totalCount = 0;
+			if (cur != null && resultCount > 0) {
+				cur.moveToFirst();
+				while (!cur.isAfterLast()) {
+					int level = cur.getInt(0);
+					int guessed = cur.getInt(1);
+					int oid = cur.getInt(2);
+					// correct sums the stars of guessed logos. For example, guessed logos worth 1
+					// and 3 stars give correct 4 and total 2.
+					int star = QuizLevel.getStars(level);
+
+					if (guessed == 1) {
+						AppLog.debug("FbLogoDbHelper", "logoId:" + oid + " has been guessed.");
+						totalCount++;
+						maxScore += star;
+					}
+					cur.moveToNext();
+				}
+			}
+			// The fields hold: stars = stage number, correct = stars of guessed logos, total =
+			// guessed count, score = number of logos in the stage.
+			std.stars = stage;
+			std.correct = maxScore;
+			std.total = totalCount;
+			std.score = resultCount;
+			return std;
+		} finally {
+			close();
+		}
+	}
+	
+	/**
+	 * Returns null, not an empty list, when nothing matches. Pass -1 as stage or level to drop
+	 * that filter. Only enabled logos are returned.
+	 */
+	public ArrayList<QuizLevel> loadLogos(int stage, int level) {
+		ArrayList<QuizLevel> quizLevels = null;
+		String where = buildWhereClause(1, stage, level);
+		String sql = decrementMonitor() + " where " + where;
+		AppLog.debug("FbLogoDbHelper", "query sql: " + sql);
+
+		open();
+		try {
+			Cursor c = database.rawQuery(sql, null);
+			int count = c.getCount();
+			if (c != null && count > 0) {
+				quizLevels = new ArrayList<QuizLevel>(count);
+				c.moveToFirst();
+				while (!c.isAfterLast()) {
+					quizLevels.add(readLogo(c));
+					c.moveToNext();
+				}
+				AppLog.debug("FbLogoDbHelper", "query result count: " + quizLevels.size());
+			} else {
+				AppLog.debug("FbLogoDbHelper", "query result " + quizLevels);
+			}
+		} finally {
+			close();
+		}
+
+		return quizLevels;
+	}
+	
+	/**
+	 * Over enabled logos, returns {guessed stars, total stars, guessed count, total count}. All
+	 * four are zero when there are no rows.
+	 */
+	public int[] incrementMonitor() {
+		int[] monitor = {0, 0, 0, 0};
+		open();
+		try {
+			String sql = "select level, guess from fb_logos where fb_logos.enable=1";
+			Cursor c = database.rawQuery(sql, null);
+			int scores = 0;
+			int guessed = 0;
+			int points = 0;
+			int total = 0;
+			int count = c.getCount();
+			if (c!=null && count>0) {
+				c.moveToFirst();
+				while(!c.isAfterLast()) {
+					int level = c.getInt(0);
+					int guess = c.getInt(1);
+					if (guess == 1) {
+						scores+=QuizLevel.getStars(level);
+						guessed++;
+					}
+					points+=QuizLevel.getStars(level);
+					total++;
+					c.moveToNext();
+				}
+			}
+			monitor[0] = scores;
+			monitor[1] = points;
+			monitor[2] = guessed;
+			monitor[3] = total;
+			AppLog.debug("FbLogoDbHelper", "scores: " + scores+", points: "+points+", guessed logos: " + guessed+", total logos: "+total);
+		} finally {
+			close();
+		}
+		return monitor;
+	}
+
+	private String decrementMonitor(){
+		return "select _id, image, name, guess, level, enable, stage, nation, nation_id, league, home_city, stadium, wiki_url from fb_logos";
+	}
+	
+	/**
+	 * A -1 argument omits its condition. For example, (1, 2, -1) gives "fb_logos.enable=1 and
+	 * fb_logos.stage=2". loadLogos always passes enable 1, so the clause it appends after "where"
+	 * is never empty.
+	 */
+	private String buildWhereClause(int enable, int stage, int personality) {
+		String where = "";
+
+		if (enable != -1) {
+			if (!where.equals(""))
+				where += " and ";
+
+			where += "fb_logos.enable=" + enable;
+		}
+
+		if (stage != -1) {
+			if (!where.equals(""))
+				where += " and ";
+
+			where += "fb_logos.stage=" + stage;
+		}
+
+		if (personality != -1) {
+			if (!where.equals(""))
+				where += " and ";
+
+			where += "fb_logos.level=" + personality;
+		}
+
+		return where;
+	}
+
+	/**
+	 * Updates guess status of the selected quiz.
+	 */
+	public void updateGuess(int _id, boolean guess) {
+		
+		// The caller must already have the database open, because this method does not call
+		// open().
+		String sql = "update fb_logos set guess="+(guess ? 1 : 0)+" where _id="+_id;
+		AppLog.debug("FbLogoDbHelper", "update sql=" + sql);
+		database.execSQL(sql);
+	}
+
+	/**
+	 * Fetches a quiz from a cursor. Constructs a new quiz based on a cursor.
+	 */
+	public QuizLevel readLogo(Cursor cursor) {
+		// Fields are read by column position in decrementMonitor's select (_id, image, name,
+		// guess, ...). Reordering that string shifts every field.
+		QuizLevel contact = new QuizLevel();
+		contact.number = cursor.getInt(0);
+		contact.name = cursor.getString(1);
+		contact.brand = cursor.getString(2);
+		contact.unlocked = cursor.getInt(3) == 1;
+
+		contact.difficulty = cursor.getInt(4);
+		contact.visible = cursor.getInt(5) == 1;
+		contact.rank = cursor.getInt(6);
+		contact.imageName = cursor.getString(7);
+		contact.lives = cursor.getInt(8);
+		contact.answer = cursor.getString(9);
+		contact.hint = cursor.getString(10);
+		contact.logoFile = cursor.getString(11);
+		contact.url = cursor.getString(12);
+		return contact;
+	}
+}
