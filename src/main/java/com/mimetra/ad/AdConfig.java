@@ -8,7 +8,7 @@ import com.mimetra.AppResourceIds;
 import com.mimetra.ad.interstitial.AdType;
 import com.mimetra.appmeta.BaseApplication;
 import com.mimetra.b.promo.PromoAppLoader;
-import com.mimetra.appmeta.remote.data.PromoApp;
+import com.mimetra.appmeta.promo.model.PromoApp;
 import com.mimetra.util.AppLog;
 import com.mimetra.util.PreferenceUtil;
 
@@ -123,7 +123,7 @@ public class AdConfig {
             toShowHouseInterstitial = false;
 
             isShowInterstitialHouseAdIfShowedTooMuch = shouldSuppressHouseAdInterstitial(activity);
-            promoApp = PromoAppLoader.getPromoAppToShow(activity);
+            promoApp = PromoAppLoader.getTopPriorityPromoAppForInterstitial(activity);
 
             if (promoApp != null) {
                 if (promoApp.priority <= 3) {

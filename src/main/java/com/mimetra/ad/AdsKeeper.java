@@ -188,7 +188,7 @@ public class AdsKeeper {
             bannerAd = null;
         }
 
-        bannerAd = ((BaseApplication) activity.getApplication()).getBannerAdapter().createBannerAd(activity, admobBannerId);
+        bannerAd = ((BaseApplication) activity.getApplication()).getAdFactory().createBannerAd(activity, admobBannerId);
     }
 
     private static String getAdmobBannerId(Context context) {
@@ -245,7 +245,7 @@ public class AdsKeeper {
             view.setImageResource(promoApp.labelRes);
         }
 
-        FlurryHelper.logHouseAd(FlurryHelper.HouseAdEvent.HsAdBannerShow, PromoManager.clickUrl);
+        FlurryHelper.logHouseAd(FlurryHelper.AdEvent.HsAdBannerShow, PromoManager.clickUrl);
     }
 
     /**

@@ -58,7 +58,7 @@ public class AdsLifecycler {
     }
 
     private RewardedAdapter getOguryAdapter(Activity activity) {
-        return getBaseApplication(activity).getOguryAdapter2();
+        return getBaseApplication(activity).getOguryAdapter();
     }
 
     private SimpleAdapter getSimpleAdapter(Activity activity) {
@@ -94,7 +94,7 @@ public class AdsLifecycler {
             RewardedAdapter combinedAdapter = getOguryAdapter(activity);
 
             if (!oguryInitialized) {
-                combinedAdapter.init(activity);
+                combinedAdapter.onStart(activity);
                 oguryInitialized = true;
             }
         }
@@ -103,7 +103,7 @@ public class AdsLifecycler {
             SimpleAdapter simpleAdapter = getSimpleAdapter(activity);
 
             if (!simpleAdapterInitialized) {
-                simpleAdapter.init(activity);
+                simpleAdapter.onCreate(activity);
                 simpleAdapterInitialized = true;
             }
         }
@@ -142,13 +142,9 @@ public class AdsLifecycler {
             }
         }
 
-        if (appMetaData.isExtraAdEnabled) {
-            app.getExtraAdAdapter().init(activity);
-        }
-
-        // Gated only on isAdapterReady(), unlike onPostCreate, which also needs isVideoAdEnabled.
+        // Gated only on isAdapterReady(), unlike onCreate, which also needs isVideoAdEnabled.
         if (app.isAdapterReady()) {
-            app.getVideoAdapter().init(activity);
+            app.getVideoAdapter().onCreate(activity);
         }
     }
 
@@ -224,7 +220,10 @@ public class AdsLifecycler {
         }
     }
 
-    public void onPostCreate(Activity activity) {
+    public void onStart(Activity activity) {
+    }
+
+    public void onCreate(Activity activity) {
         AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaDataFromActivity(activity);
 
         if (appMetaData.isAdapterProviderEnabled) {
@@ -232,11 +231,11 @@ public class AdsLifecycler {
         }
 
         if (appMetaData.isUnityVideoAdEnabled) {
-            getBaseApplication(activity).getRewardedAdapter().onPostCreate(activity);
+            getBaseApplication(activity).getRewardedAdapter().onCreate(activity);
         }
 
         if (appMetaData.isVideoAdEnabled && getBaseApplication(activity).isAdapterReady()) {
-            getVideoAdapterOf(activity).onPostCreate(activity);
+            getVideoAdapterOf(activity).onCreate(activity);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.mimetra.AppResourceIds;
+import com.mimetra.appmeta.AppMetaDataBase;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.info.ApplicationMetaInfo;
 import com.mimetra.util.FlurryHelper;
@@ -113,8 +114,8 @@ public class PromoManager {
 	private ArrayList<PromoApp> getPromos(Activity context) {
 		boolean useSecondary = false;
 		
-		AppMetaDataHandler.AppMetaData metaData = AppMetaDataHandler.getAppMetaDataFromActivity(context);
-		useSecondary = metaData.amazonStore;
+		AppMetaDataBase metaData = AppMetaDataHandler.getAppMetaDataFromActivity(context);
+		useSecondary = metaData.isAmazon;
 				
 		if (useSecondary) {
 			if (secondaryPromos == null) {

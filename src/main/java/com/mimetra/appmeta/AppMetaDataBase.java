@@ -54,6 +54,20 @@ public abstract class AppMetaDataBase {
     public int hsNativeAdType ;
     int mdVersion ;
     public int interstitialAdType;
+    public boolean debugLogEnabled;
+    public boolean fileLogEnabled;
+    public boolean isAppodealEnabled;
+    public boolean isHeyzapEnabled;
+    public boolean isAdapterProviderEnabled;
+    public boolean isSimpleAdapterEnabled;
+    public boolean isAmazon;
+    public boolean isTestRemoteConfig;
+    public boolean waitAdInterstitial;
+    public boolean isChartboostEnabled;
+    public boolean isFbAdEnabled;
+    public boolean isPollfishEnabled;
+    public boolean flagU, flagV, flagW, flagS, flagX, flagY, flagA, flagZ, flagB, flagC;
+    public int counterI;
 
     public AppMetaDataBase() {
         super();

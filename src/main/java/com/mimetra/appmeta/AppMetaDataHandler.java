@@ -150,7 +150,7 @@ public class AppMetaDataHandler {
                     applyEcpmsToAdInstances(app, jsonObject, debugTag);
                     // Startup tasks are created only on the local path, after the app.meta values
                     // are in place, and at most once per application instance.
-                    PromoAppLoader.applyPromoAppConfig(app, jsonObject, debugTag, false);
+                    PromoAppLoader.applyPromoJson(app, jsonObject, debugTag, false);
                 } else {
                 /*
                  * 应用远程的配置数据
@@ -159,7 +159,7 @@ public class AppMetaDataHandler {
                     // A failed remote applyJsonString is only logged, so eCPMs and promo config
                     // are still applied afterwards.
                     applyEcpmsToAdInstances(app, jsonObject, debugTag);
-                    PromoAppLoader.applyPromoAppConfig(app, jsonObject, debugTag, true);
+                    PromoAppLoader.applyPromoJson(app, jsonObject, debugTag, true);
                 }
             } catch (JSONException e) {
                 if (AppLog.fileEnabled) AppLog.warn("AppMetaDataHandler", "apply JsonString [" +

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.mimetra.ad.adapter.AdFactory;
+import com.mimetra.ad.adapter.AdapterCallbacks;
 import com.mimetra.ad.adapter.AdapterProvider;
 import com.mimetra.ad.adapter.BannerAdapter;
 import com.mimetra.ad.adapter.FullAdapter;
@@ -92,6 +93,14 @@ public abstract class BaseApplication extends Application {
     }
 
     public SimpleAdapter getSimpleAdapter() {
+        return null;
+    }
+
+    public AdapterCallbacks getChartboostAdapter() {
+        return null;
+    }
+
+    public AdapterCallbacks getPollfishAdapter() {
         return null;
     }
 

@@ -79,7 +79,7 @@ public abstract class SimpleBaseActivity extends Activity {
 
 	protected void placeAd2() {
         // Passes previousBannerEnabled, which onStart set from the previously started activity.
-        AdsKeeper.putAdsHere2(this, getAdViewId2(), 1, getAdUnitId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).adEnabled, "placeAd(), "+this.getClass().getSimpleName());
+        AdsKeeper.putAdsHere2(this, getAdViewId2(), 1, getAdUnitId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled, "placeAd(), "+this.getClass().getSimpleName());
 	}
 
 	protected void handleAd2() {
@@ -90,7 +90,7 @@ public abstract class SimpleBaseActivity extends Activity {
 		}
 		
         // The ad layer is workable if either of the ad flags is enabled.
-        boolean adShowable = AppMetaDataHandler.getAppMetaDataFromActivity(this).adEnabled || AppMetaDataHandler.getAppMetaDataFromActivity(this).interstitialEnabled;
+        boolean adShowable = AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled || AppMetaDataHandler.getAppMetaDataFromActivity(this).isInterstitialAdEnabled;
         if(AppLog.debugEnabled) {
         	AppLog.info(LOGTAG, "handleAd(), adShowable is "+adShowable+", displayBannerAd() - "+this.displayBannerAd2());
         }
@@ -125,7 +125,7 @@ public abstract class SimpleBaseActivity extends Activity {
 		    BaseActivityHelper.onActivityResume(this);
 
 			// Only adEnabled is checked here, not interstitialEnabled as in handleAd2.
-			if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).adEnabled){
+			if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
 				AdsKeeper.addViewToContainer(this, getAdViewId2(), getAdUnitId(), "onResume(), "+this.getClass().getSimpleName());
 				//resume the banner.
 				AdsKeeper.onResumeBannerAd(this, getAdViewId2());
@@ -141,7 +141,7 @@ public abstract class SimpleBaseActivity extends Activity {
 		super.onPause();
         if(!this.isAdSkipped()) {
 		    BaseActivityHelper.onActivityPause(this);
-            if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).adEnabled){
+            if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
                 //pause the banner.
                 AdsKeeper.onPauseBannerAd(this, getAdViewId2());
             }
@@ -197,7 +197,7 @@ public abstract class SimpleBaseActivity extends Activity {
 		
 		    BaseActivityHelper.onActivityDestroy(this);
 
-			if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).adEnabled) {
+			if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled) {
 				AdsKeeper.removeBannerAd(this, this.getAdViewId2());
 			}
 
@@ -242,7 +242,7 @@ public abstract class SimpleBaseActivity extends Activity {
 	 * entries.
 	 */
 	private void checkAwardHintForDownloadApp2() {
-		if(!AppMetaDataHandler.getAppMetaDataFromActivity(this).awardInstallEnabled) {
+		if(!AppMetaDataHandler.getAppMetaDataFromActivity(this).isAwdInstEnabled) {
 			if(AppLog.debugEnabled) AppLog.info(LOGTAG, "checkAwardHintForDownloadApp() -- Award install app is disabled, so it does not check the app to be awarded.");
 			return;
 		}
@@ -285,7 +285,7 @@ public abstract class SimpleBaseActivity extends Activity {
     }
 
     protected void workOnInterstitialAd2(boolean checkSameActivity) {
-        final AppMetaData appMetaData = AppMetaDataHandler.getAppMetaDataFromActivity(this);
+        final AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaDataFromActivity(this);
         // White apps never reach touchNormalAd2 or any interstitial display.
         if(appMetaData.isWhiteApp) {
             if(AppLog.debugEnabled) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 
 import java.util.TimeZone;
 
@@ -152,10 +152,10 @@ public class ApplicationMetaInfo {
 			HasInit = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			ALog.e(TAG, e.getMessage());
+			AppLog.error(TAG, e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			ALog.e(TAG, e.getMessage());
+			AppLog.error(TAG, e.getMessage());
 		}
 	}
 

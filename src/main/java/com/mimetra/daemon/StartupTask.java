@@ -38,7 +38,7 @@ public class StartupTask {
 
         try {
             AppLog.init(application);
-            AppMetaDataHandler.initAppMetaData2(application);
+            AppMetaDataHandler.initAppMetaData(application);
             AppInfo.setPackageName(activity.getPackageName());
 
             long startAt = System.currentTimeMillis();

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 
 /**
  * Base for database classes. Each openDb must be paired with one closeDb; nested pairs share one
@@ -44,7 +44,7 @@ public abstract class BaseDb {
         // Returns column 0 of the first row, or null when the query yields no rows.
         Integer result = null;
         Integer item = null;
-        ALog.d(TAG, query);
+        AppLog.debug(TAG, query);
         Cursor cursor = readableDatabase.rawQuery(query, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -64,7 +64,7 @@ public abstract class BaseDb {
             SQLiteDatabase readableDatabase) {
         String result = null;
         String item = null;
-        ALog.d(TAG, query);
+        AppLog.debug(TAG, query);
         Cursor cursor = readableDatabase.rawQuery(query, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -85,7 +85,7 @@ public abstract class BaseDb {
         }
         holdDbMonitor();
         // ALog right after hold db monitor
-        ALog.d(TAG, "open, dbMonitorCount=" + getDbMonitorCount());
+        AppLog.debug(TAG, "open, dbMonitorCount=" + getDbMonitorCount());
     }
 
     protected void closeDb() {
@@ -102,7 +102,7 @@ public abstract class BaseDb {
             }
 
         }
-        ALog.d(TAG, "close, dbMonitorCount=" + getDbMonitorCount());
+        AppLog.debug(TAG, "close, dbMonitorCount=" + getDbMonitorCount());
     }
 
     private synchronized void holdDbMonitor() {

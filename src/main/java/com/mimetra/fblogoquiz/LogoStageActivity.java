@@ -50,20 +50,20 @@ public class LogoStageActivity extends BaseActivity {
 	}
 	
 	private void loadStages() {
-		if(AppLog.enabled){
+		if(AppLog.debugEnabled){
 			AppLog.info("LogoStageActivity", "LoadTask loadData 1..");
 		}
 		final int gameType = getIntent().getIntExtra("game_type", -1);
-		if(AppLog.enabled){
+		if(AppLog.debugEnabled){
 			AppLog.info("LogoStageActivity", "LoadTask loadData 2..");
 		}
 		// Loaded on the UI thread in onCreate, before the grid is built.
 		this.stages = dataManager.loadStages(LogoStageActivity.this, gameType);
-		if(AppLog.enabled){
+		if(AppLog.debugEnabled){
 			AppLog.info("LogoStageActivity", "LoadTask loadData 3..");
 		}
 			loadStageInfo();
-		if(AppLog.enabled){
+		if(AppLog.debugEnabled){
 			AppLog.info("LogoStageActivity", "LoadTask loadData 4..");
 		}
 	}

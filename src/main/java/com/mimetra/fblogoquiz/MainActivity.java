@@ -28,7 +28,7 @@ import com.mimetra.util.AppActions;
 import com.mimetra.util.AppStatus;
 import com.mimetra.util.DialogUtils;
 import com.mimetra.util.IntentUtils;
-import com.mimetra.util.LogUtil;
+import com.mimetra.util.AppLog;
 import com.mimetra.util.PrefUtils;
 
 /**
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
         SharedPreferences sp = PrefUtils.get(this);
         // check quiz result page shown count
     	int count = sp.getInt("show_quiz_result_page_count", 0);
-    	LogUtil.debug("MainActivity", "Rate - Count to show quiz result : " + count);
+    	AppLog.debug("MainActivity", "Rate - Count to show quiz result : " + count);
         // The count is read before it is incremented below, so the first creation sees 0 and is
         // excluded by count > 0. The dialog then appears when the stored count is 3, 6, 9 and so
         // on, i.e. on the 4th, 7th and 10th creation, until AppStatus reports the app as rated.
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
         	RateDialog dialog = new RateDialog(this, 0, 0);
         	dialog.prepare();
         	dialog.show();
-        	LogUtil.debug("MainActivity", "Rate - show request rate dialog");
+        	AppLog.debug("MainActivity", "Rate - show request rate dialog");
         }
         // Incremented on every creation, whether or not the dialog was shown and whether or not
         // the app is already rated.
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            LogUtil.debug("MainActivity", "on exist. Airpush start smart wall ad");
+            AppLog.debug("MainActivity", "on exist. Airpush start smart wall ad");
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        LogUtil.debug("MainActivity", "onResume");
+        AppLog.debug("MainActivity", "onResume");
         super.onResume();
         // Re-enabled on both resume and pause, so buttons disabled by playStage, playTime or the
         // rate button work again after returning.
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        LogUtil.debug("MainActivity", "onPause");
+        AppLog.debug("MainActivity", "onPause");
         super.onPause();
         setButtonsClickable(true);
     }

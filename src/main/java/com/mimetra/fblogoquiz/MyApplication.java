@@ -2,37 +2,34 @@ package com.mimetra.fblogoquiz;
 
 import android.app.Activity;
 
-import com.mimetra.ad.adapter.BannerAdAdapter;
-import com.mimetra.ad.adapter.ConsentAdapter;
-import com.mimetra.ad.adapter.HouseAdAdapter;
-import com.mimetra.ad.adapter.MediationAdapter;
-import com.mimetra.ad.adapter.NativeAdAdapter;
-import com.mimetra.ad.adapter.PushAdAdapter;
-import com.mimetra.ad.adapter.RewardedAdAdapter;
-import com.mimetra.ad.adapter.VideoAdAdapter;
-import com.mimetra.ad.adapter.impl.banner.BannerProvider;
-import com.mimetra.ad.adapter.impl.consent.ConsentProvider;
-import com.mimetra.ad.adapter.impl.facebook.FacebookAdProvider;
-import com.mimetra.ad.adapter.impl.unity.UnityVideoAdapter;
-import com.mimetra.ad.adapter.offer.OfferWallAdapter;
-import com.mimetra.ad.config.AdConfig;
-import com.mimetra.app.AppConfig;
+import com.mimetra.ad.adapter.AdFactory;
+import com.mimetra.ad.adapter.AdapterProvider;
+import com.mimetra.ad.adapter.FullAdapter;
+import com.mimetra.ad.adapter.InterstitialAdapter;
+import com.mimetra.ad.adapter.RewardedAdapter;
+import com.mimetra.ad.adapter.impl.admob.AdMobProvider;
+import com.mimetra.ad.adapter.impl.facebook.FacebookAdapter;
+import com.mimetra.ad.adapter.impl.ogury.OguryAdapter;
+import com.mimetra.ad.adapter.impl.resources.UnityAdsAdapter;
+import com.mimetra.ad.adapter.listener.LifecycleListener;
+import com.mimetra.ad.mediation.AdInstance;
+import com.mimetra.appmeta.AppMetaDataBase;
+import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.BaseApplication;
-import com.mimetra.app.award.model.AwardSettings;
-import com.mimetra.fblogoquiz.helper.LogoAppConfig;
-import com.mimetra.fblogoquiz.helper.SoundPlayer;
+import com.mimetra.appmeta.promo.provider.AdConfigProvider;
+import com.mimetra.fblogoquiz.util.GameDefaults;
+import com.mimetra.fblogoquiz.util.SoundManager;
 
 import java.util.ArrayList;
 
 public class MyApplication extends BaseApplication {
 
-    AppConfig appConfig;
-    AdConfig admobConfig;
-    AdConfig fan1Config;
-    AdConfig fan2Config;
-    AdConfig fan3Config;
-    AdConfig oguryConfig;
-    AdConfig unityConfig;
+    AdInstance admobConfig;
+    AdInstance fan1Config;
+    AdInstance fan2Config;
+    AdInstance fan3Config;
+    AdInstance oguryConfig;
+    AdInstance unityConfig;
 
     @Override
     public void onCreate() {
@@ -40,12 +37,8 @@ public class MyApplication extends BaseApplication {
     }
 
     @Override
-    public AppConfig getAppConfig() {
-        // Created once on first request and reused afterwards.
-        if (appConfig == null) {
-            appConfig = new LogoAppConfig(this);
-        }
-        return appConfig;
+    protected AppMetaDataBase createAppMetaData() {
+        return new GameDefaults(this);
     }
 
     @Override
@@ -55,127 +48,112 @@ public class MyApplication extends BaseApplication {
                     @Override
                     public void run() {
                         // Sounds are loaded as a startup task.
-                        SoundPlayer.load(MyApplication.this.getApplicationContext());
+                        SoundManager.init(MyApplication.this.getApplicationContext());
                     }
                 }
         };
     }
 
     @Override
-    protected void initExtraServices() {
+    protected void initFromConfig() {
 
     }
 
     @Override
-    protected AdConfig[] getAllAdConfigs() {
+    protected AdInstance[] getInterstitialAdInstances() {
         // Entries for disabled networks stay null, since initAdConfigs only creates them when
         // their network is enabled.
-        return new AdConfig[]{admobConfig, fan1Config, fan2Config, fan3Config, unityConfig, oguryConfig};
+        return new AdInstance[]{admobConfig, fan1Config, fan2Config, fan3Config, unityConfig, oguryConfig};
     }
 
     @Override
-    protected void initAdConfigs() {
+    protected void initTasks() {
         // The AdMob config is always created; the others depend on their enable checks.
-        admobConfig = AdConfig.create(this, "admob_3").withPriority(9);
-        if (isFacebookEnabled()) {
-            fan1Config = AdConfig.create(this, "fan_1").withPriority(21);
-            fan2Config = AdConfig.create(this, "fan_2").withPriority(12);
-            fan3Config = AdConfig.create(this, "fan_3").withPriority(5);
+        admobConfig = AdInstance.createFromTag(this, "admob_3").setPriority(9);
+        if (isAdapterReady()) {
+            fan1Config = AdInstance.createFromTag(this, "fan_1").setPriority(21);
+            fan2Config = AdInstance.createFromTag(this, "fan_2").setPriority(12);
+            fan3Config = AdInstance.createFromTag(this, "fan_3").setPriority(5);
         }
-        if (isUnityEnabled()) {
-            unityConfig = AdConfig.create(this, "unityva_1").withPriority(33);
+        if (AppMetaDataHandler.getAppMetaData(this).isUnityVideoAdEnabled) {
+            unityConfig = AdInstance.createFromTag(this, "unityva_1").setPriority(33);
         }
-        if (isOguryEnabled()) {
-            oguryConfig = AdConfig.create(this, "ogury_1").withPriority(91);
+        if (AppMetaDataHandler.getAppMetaData(this).isOguryEnabled) {
+            oguryConfig = AdInstance.createFromTag(this, "ogury_1").setPriority(91);
         }
     }
 
     @Override
-    protected AdConfig[] getBannerAdConfigs() {
+    protected AdInstance[] getBannerAdInstances() {
         // Banners come from the AdMob config only.
-        return new AdConfig[]{
+        return new AdInstance[]{
                 admobConfig
         };
     }
 
     @Override
-    protected AdConfig[] getInterstitialAdConfigs() {
+    protected AdInstance[] getDefaultAdInstances() {
         // Interstitials use the three Facebook configs, then Ogury, in that order; AdMob is never
         // among them. If neither network is enabled the result is an empty array, not null. The
         // capacity of 3 is only an initial size.
-        ArrayList<AdConfig> arrayList = new ArrayList<>(3);
-        if (isFacebookEnabled()) {
+        ArrayList<AdInstance> arrayList = new ArrayList<>(3);
+        if (isAdapterReady()) {
             arrayList.add(fan1Config);
             arrayList.add(fan2Config);
             arrayList.add(fan3Config);
         }
-        if (isOguryEnabled()) {
+        if (AppMetaDataHandler.getAppMetaData(this).isOguryEnabled) {
             arrayList.add(oguryConfig);
         }
-        AdConfig[] configs = new AdConfig[arrayList.size()];
+        AdInstance[] configs = new AdInstance[arrayList.size()];
         return arrayList.toArray(configs);
     }
 
     @Override
-    protected AdConfig[] getVideoAdConfigs() {
+    protected AdInstance[] getRewardedAdInstances() {
         // Returns null rather than an empty array when the video adapter is unavailable.
         // unityConfig itself is null when Unity is disabled.
-        if (getVideoAdAdapter().isAvailable()) {
-            return new AdConfig[]{unityConfig};
+        if (isAdsAvailable()) {
+            return new AdInstance[]{unityConfig};
         }
         return null;
     }
 
     @Override
-    public PushAdAdapter getPushAdAdapter() {
+    public InterstitialAdapter getVideoAdapter() {
+        return FacebookAdapter.getInstance(this);
+    }
+
+    @Override
+    public AdFactory getAdFactory() {
+        return AdMobProvider.getInstance();
+    }
+
+    @Override
+    public AdapterProvider getAdapterProvider() {
         return null;
     }
 
     @Override
-    public HouseAdAdapter getHouseAdAdapter() {
+    public RewardedAdapter getOguryAdapter() {
+        return OguryAdapter.getInstance();
+    }
+
+    @Override
+    public FullAdapter getRewardedAdapter() {
+        return UnityAdsAdapter.getInstance();
+    }
+
+    @Override
+    public LifecycleListener getLifecycleListener() {
         return null;
     }
 
     @Override
-    public NativeAdAdapter getNativeAdAdapter() {
-        return FacebookAdProvider.getInstance(this);
-    }
-
-    @Override
-    public BannerAdAdapter getBannerAdAdapter() {
-        return BannerProvider.getInstance();
-    }
-
-    @Override
-    public MediationAdapter getMediationAdapter() {
-        return null;
-    }
-
-    @Override
-    public RewardedAdAdapter getRewardedAdAdapter() {
-        return null;
-    }
-
-    @Override
-    public VideoAdAdapter getVideoAdAdapter() {
-        return UnityVideoAdapter.getInstance();
-    }
-
-    @Override
-    public ConsentAdapter getConsentAdapter() {
-        return ConsentProvider.getInstance();
-    }
-
-    @Override
-    public OfferWallAdapter getOfferWallAdapter() {
-        return null;
-    }
-
-    @Override
-    public AwardSettings getAwardSettings() {
-        AwardSettings awardS = new AwardSettings();
+    public AdConfigProvider getAdConfigProvider() {
+        AdConfigProvider awardS = new AdConfigProvider();
         // This app grants no awards.
-        awardS.type = AwardSettings.AwardType.No_Award;
+        awardS.awardType = AdConfigProvider.AwardType.No_Award;
         return awardS;
     }
 

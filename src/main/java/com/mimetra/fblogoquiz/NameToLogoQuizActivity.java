@@ -24,7 +24,7 @@ import com.mimetra.image.ImageLoader;
 import com.mimetra.info.AppInfo;
 import com.mimetra.info.DeviceInfo;
 import com.mimetra.util.ListUtils;
-import com.mimetra.util.LogUtil;
+import com.mimetra.util.AppLog;
 import com.mimetra.util.VibrateUtils;
 
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
 
     private void showQuestion() {
         this.currentClub = this.quizClubs.get(currentIndex);
-        LogUtil.debug("LogoToNameQuizActivity", "club name: " + currentClub.brand
+        AppLog.debug("LogoToNameQuizActivity", "club name: " + currentClub.brand
                 + ", id: " + currentClub.number);
 
         TextView clubName = (TextView) findViewById(R.id.club_logo_name_text);

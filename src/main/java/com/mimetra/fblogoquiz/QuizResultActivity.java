@@ -13,7 +13,7 @@ import com.mimetra.fblogoquiz.pojo.QuizSubject;
 import com.mimetra.fblogoquiz.pojo.StageRules;
 import com.mimetra.info.AppInfo;
 import com.mimetra.info.DeviceInfo;
-import com.mimetra.util.LogUtil;
+import com.mimetra.util.AppLog;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class QuizResultActivity extends BaseActivity {
             }
         }
         score = rightCount * 3 + wrongCount * -2;
-        LogUtil.debug("QuizResultActivity", "this time's score: " + score);
+        AppLog.debug("QuizResultActivity", "this time's score: " + score);
     }
 
     public void gotoMenu(View button) {

@@ -17,7 +17,7 @@ import com.mimetra.ad.AdConfig;
 import com.mimetra.ad.adapter.VersionedAdapter;
 import com.mimetra.ad.adapter.VersionedAdapter.AdapterVersion;
 import com.mimetra.appmeta.AppMetaDataBase;
-import com.mimetra.appmeta.AppMetaDataProvider;
+import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.BaseApplication;
 import com.mimetra.daemon.TaskStateException;
 import com.mimetra.daemon.plan.NotifyConfig;
@@ -236,7 +236,7 @@ public class ApplicationMetaInfo {
 			checkClassMissing(context,
 					"com.facebook.ads.InterstitialAdActivity",
 					"isFbAdEnable is true");
-			if (application.getFacebookAdapter() == null) {
+			if (application.getVideoAdapter() == null) {
 				throw new IllegalStateException(
 						"FacebookANEnable is enable, but FacebookANAdapter has not been set.");
 			}
@@ -275,7 +275,7 @@ public class ApplicationMetaInfo {
 			AdConfig.getAppodealAppKey(context);
 			checkClassMissing(context,
 					"com.appodeal.ads.Appodeal", "isAppodealEnable is true");
-			VersionedAdapter adapter = application.getAppodealAdapter();
+			VersionedAdapter adapter = application.getVersionedAdapter();
 			
 			// the activity to declare depends on the Appodeal SDK version
 			AdapterVersion version = adapter.getVersion();
@@ -288,7 +288,7 @@ public class ApplicationMetaInfo {
 				String activityName = "com.appodeal.ads.InterstitialActivity";
 				checkActivityDeclared(context, activityName, "isAppodealEnable is true");
 			}
-			if (application.getAppodealAdapter() == null) {
+			if (application.getVersionedAdapter() == null) {
 				throw new IllegalStateException(
 						"isAppodealEnable is true, AppodealAdapter is NULL.");
 			}
@@ -311,13 +311,13 @@ public class ApplicationMetaInfo {
 		if (appMeta.daemonTaskType != 0) {
 			NotifyConfig toPlayConfig = NotifyConfigs.loadConfig(
 					1, context);
-			if (toPlayConfig.iconResId == -1 || toPlayConfig.titleResId == -1) {
+			if (toPlayConfig.smallIconRes == -1 || toPlayConfig.title == null) {
 				AppLog.error("ApplicationMetaInfo",
 						"To_Play notification info has not been set!");
 			}
 			NotifyConfig toAwardConfig = NotifyConfigs.loadConfig(
 					1, context);
-			if (toAwardConfig.iconResId == -1 || toAwardConfig.titleResId == -1) {
+			if (toAwardConfig.smallIconRes == -1 || toAwardConfig.title == null) {
 				AppLog.error("ApplicationMetaInfo",
 						"To_Award notification info has not been set!");
 			}
@@ -336,7 +336,7 @@ public class ApplicationMetaInfo {
 			if (pinfo != null && pinfo.receivers != null) {
 				for (ActivityInfo info : pinfo.receivers) {
 					String name = info.name;
-					if (AppLog.isDebug) {
+					if (AppLog.debugEnabled) {
 						AppLog.debug("ApplicationMetaInfo", "Receiver name - " + name
 								+ ", " + info.packageName);
 					}
@@ -367,7 +367,7 @@ public class ApplicationMetaInfo {
 		boolean isOnKindleFire = false;
 		final String manufacturer = android.os.Build.MANUFACTURER;
 		final String model = android.os.Build.MODEL;
-		if (AppLog.isDebug) {
+		if (AppLog.debugEnabled) {
 			AppLog.info("ApplicationMetaInfo", "android build manufacturer = "
 					+ manufacturer + ", model = " + model);
 		}
@@ -379,7 +379,7 @@ public class ApplicationMetaInfo {
 				isOnKindleFire = true;
 			}
 		}
-		if (AppLog.isDebug) {
+		if (AppLog.debugEnabled) {
 			AppLog.info("ApplicationMetaInfo", "isOnKindleFire = "
 					+ isOnKindleFire);
 		}
@@ -387,7 +387,7 @@ public class ApplicationMetaInfo {
 	}
 
 	public static String getStoreLinkPrefix(Activity activity) {
-		if (AppMetaDataProvider.get(activity).isAmazon) {
+		if (AppMetaDataHandler.getAppMetaDataFromActivity(activity).isAmazon) {
 			return "http://www.amazon.com/gp/mas/dl/android?p=";
 		} else {
 			return "market://details?id=";
@@ -395,7 +395,7 @@ public class ApplicationMetaInfo {
 	}
 	
 	public static String getStoreUrl(Activity activity) {
-		if (AppMetaDataProvider.get(activity).isAmazon) {
+		if (AppMetaDataHandler.getAppMetaDataFromActivity(activity).isAmazon) {
 			return "http://www.amazon.com/gp/mas/dl/android?p=";
 		} else {
 			return "https://play.google.com/store/apps/details?id=";
@@ -407,7 +407,7 @@ public class ApplicationMetaInfo {
 	 * "null".
 	 */
 	public static String buildFeedbackSubject(Activity activity, String appName) {
-		String prefix = AppMetaDataProvider.get(activity).isAmazon ? "AMZ" : "GGP";
+		String prefix = AppMetaDataHandler.getAppMetaDataFromActivity(activity).isAmazon ? "AMZ" : "GGP";
 		String suffix = ApplicationMetaInfo.isKindleFire() ? "KF" : "OD";
 		String subject = "Feedback on " + appName + " - (" + versionName + ") - ["
 				+ prefix + "," + suffix + "]";

@@ -1,7 +1,7 @@
 package com.mimetra.network;
 
 import com.mimetra.content.ApplicationMetaInfo;
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 import com.mimetra.util.StringUtil;
 
 import java.io.IOException;
@@ -56,19 +56,19 @@ public class NetworkErrorHandler {
 			
 			HttpClient client = new DefaultHttpClient();
 			HttpGet reportError = new HttpGet(reportErrorUri);
-			ALog.d(TAG, "simpleReportError() report error uri: " + _requestUri);
+			AppLog.debug(TAG, "simpleReportError() report error uri: " + _requestUri);
 			client.execute(reportError);
 			// True means the request completed. The HTTP status code is not checked.
 			result = true;
 		} catch (ConnectException ce) {
 			ce.printStackTrace();
-			ALog.e(TAG, ce.getMessage());
+			AppLog.error(TAG, ce.getMessage());
 		} catch (IOException ie) {
 			ie.printStackTrace();
-			ALog.e(TAG, ie.getMessage());
+			AppLog.error(TAG, ie.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			ALog.e(TAG, e.getMessage());
+			AppLog.error(TAG, e.getMessage());
 		} finally {
 			// Returning from finally means every Throwable ends as a false result and is never
 			// passed to the caller.

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.mimetra.content.ApplicationMetaInfo;
 import com.mimetra.network.NetworkErrorHandler;
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class Checkin implements Runnable {
 		myget = new HttpGet(uri);
 
 		try {
-			ALog.d(TAG, "check in uri: " + uri);
+			AppLog.debug(TAG, "check in uri: " + uri);
 			HttpResponse response = client.execute(myget);
 			int resCode = response.getStatusLine().getStatusCode();
 
@@ -79,7 +79,7 @@ public class Checkin implements Runnable {
 
 				// log response
 				String responseContent = builder.toString();
-				ALog.d(TAG, "get response content: " + responseContent);
+				AppLog.debug(TAG, "get response content: " + responseContent);
 
 				// parse the response
 				JSONObject resJSONObj = new JSONObject(responseContent);
@@ -98,7 +98,7 @@ public class Checkin implements Runnable {
 					String latest_app_version_name = resJSONObj
 							.getString("latest_app_version_name");
 
-					ALog.d(TAG,
+					AppLog.debug(TAG,
 							"latest_app_version: " + latest_app_version + ", "
 									+ "latest_app_version_name: "
 									+ latest_app_version_name);
@@ -121,22 +121,22 @@ public class Checkin implements Runnable {
 				}
 
 			} else {
-				ALog.e(TAG,
+				AppLog.error(TAG,
 						"Error to connect to ad sever, response code: "
 								+ resCode);
 			}
 		} catch (ConnectException cte) {
 			// Only connection and I/O failures are reported along with the URI. Anything else is
 			// just logged.
-			ALog.e(TAG, "error msg: "
+			AppLog.error(TAG, "error msg: "
 					+ cte.getMessage());
 			NetworkErrorHandler.simpleReportError(uri, cte.getMessage());
 		} catch (IOException ie) {
-			ALog.e(TAG, "error msg: "
+			AppLog.error(TAG, "error msg: "
 					+ ie.getMessage());
 			NetworkErrorHandler.simpleReportError(uri, ie.getMessage());
 		} catch (Exception e) {
-			ALog.e(TAG, "error msg: "
+			AppLog.error(TAG, "error msg: "
 					+ e.getMessage());
 			e.printStackTrace();
 		}

@@ -45,7 +45,7 @@ public class DialogUtils {
         // dismisses the dialog.
         exitBuilder.setNeutralButton(StringIds.rate_app, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                AppDownloader.openStorePage(activity, activity.getPackageName());
+                IntentUtil.go2MarketByPackageName(activity, activity.getPackageName());
             }
         });
 

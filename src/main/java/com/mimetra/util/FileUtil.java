@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.mimetra.promotion.filecacher.ResourceCacher;
 
 import java.io.File;
 
@@ -32,7 +31,7 @@ public class FileUtil {
 				* (long) stat.getAvailableBlocks();
 		// Exactly 3,145,728 bytes gives 3.0 MB, which fails the strict > 3.0 test below.
 		ba = bytesAvailable / (1024.f * 1024.f);
-		ALog.i(TAG, "bytesAvailable of internal: " + ba);
+		AppLog.info(TAG, "bytesAvailable of internal: " + ba);
 
 		if (ba > 3.0f) {
 			storageType = 1;
@@ -42,13 +41,13 @@ public class FileUtil {
 			ba = (long) externalStat.getBlockSize()
 					* (long) externalStat.getAvailableBlocks()
 					/ (1024.f * 1024.f);
-			ALog.i(TAG, "bytesAvailable of external: " + ba);
+			AppLog.info(TAG, "bytesAvailable of external: " + ba);
 
 			if (ba > 3.0f) {
 				storageType = 2;
 			} else {
 				// Elapsed time is logged only when neither location qualifies.
-				ALog.d(TAG, "getAvailableStorage() spends time: "
+				AppLog.debug(TAG, "getAvailableStorage() spends time: "
 						+ (System.currentTimeMillis() - current));
 			}
 		}
@@ -62,7 +61,7 @@ public class FileUtil {
 	public static void deleteFileIfSizeZero(File file) {
 		if (file.exists()) {
 			if (file.length() == 0) {
-				ALog.d(TAG, "deleteFileIfSizeZero(), delete file: " + file.getAbsolutePath() );
+				AppLog.debug(TAG, "deleteFileIfSizeZero(), delete file: " + file.getAbsolutePath() );
 				file.delete();
 			}
 		}
@@ -74,7 +73,7 @@ public class FileUtil {
 	 */
 	public static String getFilePathByFileName(Context context, String fileName){
 		// Looks in the app's internal files directory first. Otherwise it checks external root /
-		// ResourceCacher.getExternalDirPath(packageName) / fileName, and returns null when neither
+		// FileUtils.getDataPath(packageName) / fileName, and returns null when neither
 		// exists.
 		String path = null;
 		File file = context.getFileStreamPath(fileName);
@@ -87,7 +86,7 @@ public class FileUtil {
 		   file = Environment.getExternalStorageDirectory();
 		   StringBuilder builder = new StringBuilder(file.toString());
 		   builder.append(File.separator)
-				  .append(ResourceCacher.getExternalDirPath(context.getPackageName()))
+				  .append(FileUtils.getDataPath(context.getPackageName()))
 				  .append(File.separator).append(fileName);
 			
 		   String fullPath = builder.toString();
@@ -109,7 +108,7 @@ public class FileUtil {
 	public static boolean isFileExist(Context context, String fileName) {
 		String filePath = getFilePathByFileName(context, fileName);
 		
-		ALog.d(TAG, "file: " + fileName + "'s path is " + filePath);
+		AppLog.debug(TAG, "file: " + fileName + "'s path is " + filePath);
 		
 		if (null != filePath) {
 			return true;

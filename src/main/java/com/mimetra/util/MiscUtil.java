@@ -95,7 +95,7 @@ public class MiscUtil {
 			
 		} else {
 		
-			PromoApp promoApp = PromoAppLoader.getPromoApp((BaseApplication) activity.getApplication(), 1, true, AdConfig.shouldSuppressHouseAdInterstitial(activity), PromoApp.AdRequestPolicy.Dont_Care);
+			PromoApp promoApp = PromoAppLoader.getPromoAppForWayFiltered((BaseApplication) activity.getApplication(), 1, true, AdConfig.shouldSuppressHouseAdInterstitial(activity), PromoApp.AdRequestPolicy.Dont_Care);
 			
 			if (null != promoApp) {
 				
@@ -208,7 +208,7 @@ public class MiscUtil {
 		Intent LaunchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (LaunchIntent == null) {
 			
-			AppDownloader.downloadApp(activity, packageName);
+			IntentUtil.go2MarketByPackageName(activity, packageName);
 		} else {
 			
 			LaunchIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -190,7 +190,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
     }
 
     private String getLogPrefix() {
-        return listener!=null? listener.getAdTask().name +"_" : "";
+        return listener!=null? listener.getAdTask().taskName +"_" : "";
     }
 
     @Override

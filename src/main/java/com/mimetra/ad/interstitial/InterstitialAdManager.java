@@ -6,7 +6,7 @@ import android.content.Context;
 import com.mimetra.appmeta.AppMetaDataBase;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.BaseApplication;
-import com.mimetra.app.promo.data.PromoApp;
+import com.mimetra.appmeta.promo.model.PromoApp;
 import com.mimetra.b.promo.PromoAppLoader;
 import com.mimetra.ad.AdConfig;
 import com.mimetra.ad.view.PromoAppDialog;
@@ -35,7 +35,7 @@ public class InterstitialAdManager
      * only applies when showNormalAd() is called with isConstrainedByTimeInterval set.
      */
     private static long showAdInterval = 0;
-    private static boolean initialized = false;
+    public static boolean initialized = false;
     private static AdType allowedAdType = null;
     private static ScheduledThreadPoolExecutor executor = null;
     /**
@@ -178,7 +178,7 @@ public class InterstitialAdManager
                     // below does not repeat it.
                     promoAppLoaded = true;
                     
-                    PromoApp oPromoApp = PromoAppLoader.getPromoApp(app, 1);
+                    PromoApp oPromoApp = PromoAppLoader.getPromoAppForWay(app, 1);
                     
                     if (oPromoApp == null)
                     {
@@ -233,7 +233,7 @@ public class InterstitialAdManager
              
                 if (promoAppLoaded == false)
                 {
-                    oPromoApp = PromoAppLoader.getPromoApp(app, 1);
+                    oPromoApp = PromoAppLoader.getPromoAppForWay(app, 1);
                 }
 
                 // Reaching here with promoAppLoaded true means that earlier lookup returned null,
@@ -276,7 +276,7 @@ public class InterstitialAdManager
      */
     private static LaunchAdTypePojo decideAdTypeForLaunch(Activity activity, LaunchAdTypePojo oLaunchAdTypePojo)
     {
-        PromoApp oPromoApp = PromoAppLoader.getPromoAppWithPolicy(
+        PromoApp oPromoApp = PromoAppLoader.getTopPriorityPromoApp(
                 (BaseApplication) activity.getApplication(), 
                 true, 
                 AdConfig.shouldSuppressHouseAdInterstitial(activity), 
@@ -349,7 +349,7 @@ public class InterstitialAdManager
         // Read only for the log line below.
         AppMetaDataBase ad = AppMetaDataHandler.getAppMetaDataFromActivity(activity);
         
-        getAdApplication(activity).getInterstitialMediator().touchLaunchAd(activity);
+        getAdApplication(activity).getInterstitialMediator().touchPriorityTasks(activity);
         
         if (AppLog.debugEnabled) AppLog.info("InterstitialAdManager", "InterstitialAdManager.touchLaunchAd(). " +
                 "----------- isChildrenDirected [" + ad.isCdrDrt + "]");
@@ -367,7 +367,7 @@ public class InterstitialAdManager
         
         // This check runs before the flag is set, so returning here does not use up the launch
         // attempt.
-        if(!ad.passTimeGapSinceFirstAppOpenToShowAd2(activity))
+        if(!ad.passTimeGapSinceFirstAppOpenToShowAd(activity))
             return adTypeShown;
         
         if (isShowLaunchAdCalled)
@@ -449,7 +449,7 @@ public class InterstitialAdManager
                     ", isChildrenDirected [" + AppMetaDataHandler.getAppMetaData(app).isCdrDrt + "]" + 
                     ", show-ad-instance-tag [" + adInstTag + "]" +
                     ", show-ad-MonetizationAdSubType [" + (adShowing == null ? null : adShowing.getAdInfo()) + "]" +
-                    ", \nPromoApp [" + (promoShown==null ? null:promoShown.appName) + "]" +
+                    ", \nPromoApp [" + (promoShown==null ? null:promoShown.name) + "]" +
                     ", Ad Shown [" + adShown + "]");
         }
 
@@ -492,7 +492,7 @@ public class InterstitialAdManager
         
         AppMetaDataBase ad = AppMetaDataHandler.getAppMetaDataFromActivity(activity);
         
-        if(!ad.passTimeGapSinceFirstAppOpenToShowAd2(activity))
+        if(!ad.passTimeGapSinceFirstAppOpenToShowAd(activity))
             return adTypeShown;
 
 	    AdType allowedAdType = getAllowedAdType(activity);
@@ -637,7 +637,7 @@ public class InterstitialAdManager
                     ", timeInterval ["+isConstrainedByTimeInterval+"], showAdInterval ["+showAdInterval+"], time passed since last ad [" + timePassedEnough + "]," +
                     "\nSpecified-AdType ["+specifiedAdType+"], ad-instance-tag to show ["+adInstTag+"], AdType to show ["+adTypeToShow+"], " +
                     "MonetizationAdSubType ["+actualSubAdType+"]" +
-                    ",\nPromoApp ["+ ((promoShown == null) ? null : promoShown.appName) +"], PromoApp priority [" + (promoShown == null ? -1 : promoShown.priority) + "]" +
+                    ",\nPromoApp ["+ ((promoShown == null) ? null : promoShown.name) +"], PromoApp priority [" + (promoShown == null ? -1 : promoShown.priority) + "]" +
                     ", Ad Shown ["+adShown+"], tag ["+tag+"]");
         }
         
@@ -692,12 +692,12 @@ public class InterstitialAdManager
             if (appToPromo == null)
             {
                 // if appToPromo is null, load one.
-                appToPromo = PromoAppLoader.getPromoApp((BaseApplication) activity.getApplication(), 1);
+                appToPromo = PromoAppLoader.getPromoAppForWay((BaseApplication) activity.getApplication(), 1);
             }
 
             if (appToPromo != null)
             {
-                String fileName = appToPromo.fileName;
+                String fileName = appToPromo.iconFileName;
                 
                 final PromoAppDialog dlg = new PromoAppDialog(activity, appToPromo, false, null);
                 

@@ -134,22 +134,22 @@ class InterstitialAdFactory {
 	
 	private static VersionedAdapter getVersionedAdapter(Activity activity) {
 		BaseApplication appCtx = (BaseApplication) activity.getApplication();
-		return appCtx.getAppodealAdapter();
+		return appCtx.getVersionedAdapter();
 	}
 	
 	private static RewardedAdapter getOguryAdapter(Activity activity) {
 		BaseApplication appCtx = (BaseApplication) activity.getApplication();
-		return appCtx.getOguryAdapter2();
+		return appCtx.getOguryAdapter();
 	}
 	
 	private static BannerAdapter getBannerAdapter(Activity activity) {
 		BaseApplication appCtx = (BaseApplication) activity.getApplication();
-		return appCtx.getHeyzapAdapter();
+		return appCtx.getBannerAdapter();
 	}
 	
 	private static AdFactory getAdFactory(Activity activity) {
 		BaseApplication appCtx = (BaseApplication) activity.getApplication();
-		return appCtx.getAdmobAdapter();
+		return appCtx.getAdFactory();
 	}
 	
 	private static FullAdapter getFullAdapter(Activity activity) {

@@ -15,10 +15,10 @@ import com.mimetra.ad.AdConfig;
 import com.mimetra.appmeta.BaseApplication;
 import com.mimetra.b.promo.PromoAppInstallationTracker;
 import com.mimetra.b.promo.PromoAppLoader;
-import com.mimetra.appmeta.promo.model.AdConfigProvider;
+import com.mimetra.appmeta.promo.provider.AdConfigProvider;
 import com.mimetra.appmeta.promo.model.PromoApp;
 import com.mimetra.layout.LayoutAdjuster;
-import com.mimetra.util.AppDownloader;
+import com.mimetra.util.IntentUtil;
 import com.mimetra.util.FlurryHelper;
 
 /**
@@ -228,8 +228,8 @@ public class AdDialog extends Dialog {
   {
     this.logClickEvent();
 
-    AppDownloader.downloadApp(activity, this.app.packageName);
-    PromoAppInstallationTracker.tryToMarkToAward2(activity, app.packageName, app.name);
+    IntentUtil.go2MarketByPackageName(activity, this.app.packageName);
+    PromoAppInstallationTracker.tryToMarkToAward(activity, app.packageName, app.name);
 
     AdConfig.recordInterstitialShown(activity, "PromoAppDialog.onClickDownloadButton()");
   }

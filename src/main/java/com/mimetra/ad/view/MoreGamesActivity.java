@@ -19,7 +19,7 @@ import com.mimetra.b.promo.PromoAppInstallationTracker;
 import com.mimetra.b.promo.PromoAppLoader;
 import com.mimetra.appmeta.promo.model.PromoApp;
 import com.mimetra.layout.LayoutAdjuster;
-import com.mimetra.util.AppDownloader;
+import com.mimetra.util.IntentUtil;
 import com.mimetra.util.AppLog;
 import com.mimetra.util.FlurryHelper;
 import com.mimetra.util.MiscUtil;
@@ -40,7 +40,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
     setContentView(AppResourceIds.LayoutIds.more_games_2017);
 
     // The adapter keeps this same list, so the sort below reorders what the grid shows.
-    ArrayList<PromoApp> apps = PromoAppLoader.getPromoApps((BaseApplication)this.getApplication(), true, false, PromoApp.AdRequestPolicy.Dont_Care, true);
+    ArrayList<PromoApp> apps = PromoAppLoader.getValidPromoApps((BaseApplication)this.getApplication(), true, false, PromoApp.AdRequestPolicy.Dont_Care, true);
 
     // A null list closes the screen at once. An empty list still shows an empty grid.
     if (apps == null) {
@@ -228,7 +228,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
       // The else branch hides the label explicitly, because a recycled cell may still be VISIBLE
       // from an earlier row.
       if (v != null) {
-        if (AppMetaDataHandler.getAppMetaDataFromActivity(activity).awardCoinsEnabled
+        if (AppMetaDataHandler.getAppMetaDataFromActivity(activity).isAwdInstEnabled
             && !MiscUtil.isPackageInstalled(activity, app.packageName)) {
           v.setVisibility(View.VISIBLE);
           // This assumes text_plus_xx exists whenever layout_award_coins does, since it is cast
@@ -257,8 +257,8 @@ public class MoreGamesActivity extends SimpleBaseActivity {
     {
       FlurryHelper.logHouseAd(FlurryHelper.AdEvent.HsAdMoreListClick, app.packageName);
 
-      AppDownloader.downloadApp(activity, app.packageName);
-      PromoAppInstallationTracker.tryToMarkToAward2(activity, app.packageName, app.name);
+      IntentUtil.go2MarketByPackageName(activity, app.packageName);
+      PromoAppInstallationTracker.tryToMarkToAward(activity, app.packageName, app.name);
     }
   }
 }

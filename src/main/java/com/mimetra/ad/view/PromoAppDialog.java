@@ -14,7 +14,7 @@ import com.mimetra.b.promo.PromoAppInstallationTracker;
 import com.mimetra.b.promo.PromoAppLoader;
 import com.mimetra.appmeta.promo.model.PromoApp;
 import com.mimetra.layout.LayoutAdjuster;
-import com.mimetra.util.AppDownloader;
+import com.mimetra.util.IntentUtil;
 import com.mimetra.util.AppLog;
 import com.mimetra.util.FlurryHelper;
 
@@ -90,8 +90,8 @@ public class PromoAppDialog extends Dialog {
   {
     this.logClickEvent();
 
-    AppDownloader.downloadApp(activity, this.app.packageName);
-    PromoAppInstallationTracker.tryToMarkToAward2(activity, app.packageName, app.name);
+    IntentUtil.go2MarketByPackageName(activity, this.app.packageName);
+    PromoAppInstallationTracker.tryToMarkToAward(activity, app.packageName, app.name);
 
     String log = null;
     if (AppLog.debugEnabled) {

@@ -1,6 +1,7 @@
 package com.mimetra.b.promo;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,18 +46,21 @@ public class ConfigLoader {
 	
 	private static void loadRemoteConfig(final BaseApplication app){
 		final Context appContext = app.getApplicationContext();
-		String amazonUrl = "https://config.example/appdata_v2/";
-		String amazonUrl2 = "https://backup.example/appdata_v2/";
+		// The servers are settings of the manifest (meta-data config_server, config_server_2).
+		final String server = readServer(appContext, "config_server");
+		final String server2 = readServer(appContext, "config_server_2");
+		String amazonUrl = server + "appdata_v2/";
+		String amazonUrl2 = server2 + "appdata_v2/";
 		if(AppMetaDataHandler.getAppMetaData(app).isAmazon)
 		{
-			amazonUrl = "https://config.example/appdata/amazon/";
-			amazonUrl2 = "https://backup.example/appdata/amazon/";
+			amazonUrl = server + "appdata/amazon/";
+			amazonUrl2 = server2 + "appdata/amazon/";
 		}
 		// Checked after the Amazon branch, so the test URL wins for the primary only. The backup
 		// URL keeps its normal or Amazon value.
 		if(AppMetaDataHandler.getAppMetaData(app).isTestRemoteConfig)
 		{
-			amazonUrl = "https://config.example/appdata_v2_test/";
+			amazonUrl = server + "appdata_v2_test/";
 			
 			AppLog.error("ConfigLoader", "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
 			AppLog.error("ConfigLoader", "+++                                                                                                                                                                                 +++");
@@ -179,7 +183,7 @@ public class ConfigLoader {
 			InterstitialAdManager.updateConfig(app);
 			
 			//Get all promoted apps after applying the remote config
-			final ArrayList<PromoApp> promoApps = PromoAppLoader.findPromoApps(app, true, true, PromoApp.AdRequestPolicy.Check_True);
+			final ArrayList<PromoApp> promoApps = PromoAppLoader.getValidPromoApps(app, true, true, PromoApp.AdRequestPolicy.Check_True, false);
 			preloadPromoResources(appContext, promoApps);
 
 			// Any JSONException above skips the remaining steps and leaves allPromoApps null.
@@ -205,7 +209,7 @@ public class ConfigLoader {
 		final Context appContext = app.getApplicationContext();
 		
 		// Download promoted apps resources one by one
-		ArrayList<PromoApp> listDownloadedPromoApps = PromoAppLoader.findPromoApps(app, true, false, PromoApp.AdRequestPolicy.Dont_Care, false);
+		ArrayList<PromoApp> listDownloadedPromoApps = PromoAppLoader.getValidPromoApps(app, true, false, PromoApp.AdRequestPolicy.Dont_Care, false);
 			try {
 				preloadPromoResources(appContext, listDownloadedPromoApps);
 			} catch (Exception e) {
@@ -214,7 +218,7 @@ public class ConfigLoader {
 			
 		try {
 			// Also download the resources for the promoted apps missing from the list above
-			ArrayList<PromoApp> remoteLoadBad = PromoAppLoader.findPromoApps(app, true, false, PromoApp.AdRequestPolicy.Dont_Care, true);
+			ArrayList<PromoApp> remoteLoadBad = PromoAppLoader.getValidPromoApps(app, true, false, PromoApp.AdRequestPolicy.Dont_Care, true);
 			// Extra downloads run only when the second list is longer than the first.
 			if(remoteLoadBad != null && listDownloadedPromoApps != null && remoteLoadBad.size() > listDownloadedPromoApps.size()) {
 				final ArrayList<PromoApp> localConfigPromoApps = new ArrayList<PromoApp>();
@@ -257,10 +261,10 @@ public class ConfigLoader {
 	private static void preloadPromoResource(Context context, PromoApp app){
 		if( app != null) {
 			// iconUrl must be non-null, because equalsIgnoreCase is called on it next.
-			FileUtils.checkAndDownloadFile2(context, app.iconUrl, app.iconFileName);
+			FileUtils.checkAndDownloadFile2(context, app.iconFileName, app.iconUrl);
 			//incase promo app doesn't have banner image which uses same image for icon
 			if( !app.iconUrl.equalsIgnoreCase(app.bannerUrl) )
-				FileUtils.checkAndDownloadFile2(context, app.bannerUrl, app.bannerFileName);
+				FileUtils.checkAndDownloadFile2(context, app.bannerFileName, app.bannerUrl);
 		}
 	}
 	
@@ -287,7 +291,7 @@ public class ConfigLoader {
 				final PromoApp promoApp = new PromoApp(array.getJSONObject(i));
 				apps.add( promoApp );
 				if(AppLog.debugEnabled){
-					AppLog.info("ConfigLoader", "parsed promo app, name:" + promoApp.appName + ", package:" + promoApp.packageName);
+					AppLog.info("ConfigLoader", "parsed promo app, name:" + promoApp.name + ", package:" + promoApp.packageName);
 				}
 			}
 		} catch (JSONException e) {
@@ -310,6 +314,15 @@ public class ConfigLoader {
 	/**
 	 * Reads the same file name that parseAndApplyConfig saves to.
 	 */
+	private static String readServer(Context context, String key) {
+		try {
+			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString(key);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static String readLocalConfig(Context context){
 		return FileUtils.readFile(context, "appconfig.json");
 	}

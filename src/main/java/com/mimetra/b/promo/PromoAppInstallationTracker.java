@@ -44,7 +44,7 @@ public class PromoAppInstallationTracker {
 	 * app TO_BE_AWARDED unless it is already AWARDED.
 	 */
 	public static void tryToMarkToAward(Activity act, String packageName, String appName) {
-	    if (!AppMetaDataHandler.getAppMetaDataFromActivity(act).awardInstallEnabled) {
+	    if (!AppMetaDataHandler.getAppMetaDataFromActivity(act).isAwdInstEnabled) {
 	        if (AppLog.debugEnabled)
 	            AppLog.info("PromoAppInstallationTracker", "tryToMarkToAward() -- Award install app is disabled, so it does not mark the app to be awarded.");
 	        return;

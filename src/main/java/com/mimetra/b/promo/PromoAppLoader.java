@@ -51,8 +51,8 @@ public class PromoAppLoader {
             try {
                 final AssetManager am = application.getAssets();
                 // Both the image and the banner must be listed directly under
-                // PromoAssets.imagesDir. Only enabled apps are checked.
-                final List<String> imageArray = Arrays.asList(am.list(PromoAssets.imagesDir));
+                // LocalConfigLoader.imagesDir. Only enabled apps are checked.
+                final List<String> imageArray = Arrays.asList(am.list(LocalConfigLoader.imagesDir));
                 for (final PromoApp ppApp : localPromoApps) {
                     if (ppApp.enabled && (!imageArray.contains(ppApp.imageAsset) || !imageArray.contains(ppApp.bannerAsset))) {
                         for (int ii = 0; ii < 10; ii++) {
@@ -152,7 +152,7 @@ public class PromoAppLoader {
                     if (!includeAll) {
                         if (!MiscUtil.isPackageInstalled(application, promoApp.packageName)
                                 && !PromoAppInstallationTracker.isAwarded(application, promoApp.packageName,
-                                promoApp.appName)) {
+                                promoApp.name)) {
                             if (checkShowCount) {
                                 exceeded = AdConfig.isHouseAdCountExceeded(application, promoApp.packageName);
                             } else {
@@ -172,14 +172,14 @@ public class PromoAppLoader {
                         // Only check api version
                         promoValid = true;
                         if (AppLog.debugEnabled) {
-                            AppLog.info("PromoAppLoader", "check app promo. " + promoApp.appName + " is valid for promo. Because forMoreGamesList is TRUE. ");
+                            AppLog.info("PromoAppLoader", "check app promo. " + promoApp.name + " is valid for promo. Because forMoreGamesList is TRUE. ");
                         }
                     }
                 }
 
                 if (AppLog.debugEnabled) {
                     AppLog.info("PromoAppLoader", "check app promo. getValidatedPromoAppsFromLocalAppConfig(), check app promo, " +
-                            "\napp - " + promoApp.appName
+                            "\napp - " + promoApp.name
                             + ", enable [" + promoApp.enabled
                             + "], priority [" + promoApp.priority
                             + "], " +
@@ -187,7 +187,7 @@ public class PromoAppLoader {
                             + "], can_interstitial [" + promoApp.canInterstitial
                             + "], installed [" + MiscUtil.isPackageInstalled(application, promoApp.packageName)
                             + "], awardInstalledBefore [" + PromoAppInstallationTracker.isAwarded(application, promoApp.packageName,
-                            promoApp.appName)
+                            promoApp.name)
                             + "], " +
                             "\nsupport api level [" + promoApp.minApiLevel + ", " + ApplicationMetaInfo.isSdkAtLeast(promoApp.minApiLevel)
                             + "], exceed Show Count [" + exceeded
@@ -198,11 +198,11 @@ public class PromoAppLoader {
 				if (promoValid) {
 					usefulApps.add(promoApp);
 					if (AppLog.debugEnabled) {
-						AppLog.info("PromoAppLoader", "check app promo. " + promoApp.appName + " is valid for promo.");
+						AppLog.info("PromoAppLoader", "check app promo. " + promoApp.name + " is valid for promo.");
 					}
 				} else {
 					if (AppLog.debugEnabled) {
-						AppLog.info("PromoAppLoader", "check app promo. " + promoApp.appName + " is NOT valid for promo.");
+						AppLog.info("PromoAppLoader", "check app promo. " + promoApp.name + " is NOT valid for promo.");
 					}
 				}
 			}
@@ -330,7 +330,7 @@ public class PromoAppLoader {
 					if (AppLog.debugEnabled)
 						AppLog.info("PromoAppLoader", "getPlanPromoAppDataUltimate - " + usefulApps.size() + " valid promo apps. ToRandom[" + getRandomOne 
 								+ "], PromoWay[" + promoWay + "], remove the 1st priority one, then get a random one " 
-								+ randomInt + "th [" + promoApp.appName + "] to promo");
+								+ randomInt + "th [" + promoApp.name + "] to promo");
 				}
 			} else {
 				if (AppLog.debugEnabled)

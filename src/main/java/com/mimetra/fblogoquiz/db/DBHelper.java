@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
       importData(db);
     } catch (SQLException ex) {
 
-      ALog.e(TAG, ex.getLocalizedMessage());
+      AppLog.error(TAG, ex.getLocalizedMessage());
     }
 
   }
@@ -91,7 +91,7 @@ public class DBHelper extends SQLiteOpenHelper {
     // Any version increase drops both tables and reimports the bundled data, so guesses stored in
     // fb_logos are lost on upgrade.
     if (newVersion > oldVersion) {
-      ALog.d(TAG, "start upgrading database");
+      AppLog.debug(TAG, "start upgrading database");
       String sql = "DROP TABLE IF EXISTS " + TABLE_LOGO;
       db.execSQL(sql);
       sql = "DROP TABLE IF EXISTS " + TABLE_VERSION;
@@ -113,17 +113,17 @@ public class DBHelper extends SQLiteOpenHelper {
       is = am.open(DATA_FILE_PATH);
 
       BufferedReader br = new BufferedReader(new InputStreamReader(is));
-      ALog.d(TAG, "Start importing data to database");
+      AppLog.debug(TAG, "Start importing data to database");
       while ((line = br.readLine()) != null) {
         if (line.trim().equals("")) {
           continue;
         }
         db.execSQL(line);
       }
-      ALog.d(TAG, "Finish importing data to database");
+      AppLog.debug(TAG, "Finish importing data to database");
       db.setTransactionSuccessful();
     } catch (IOException ex) {
-      ALog.e(TAG, ex.getLocalizedMessage());
+      AppLog.error(TAG, ex.getLocalizedMessage());
       ex.printStackTrace();
     } finally {
       if (is != null) {

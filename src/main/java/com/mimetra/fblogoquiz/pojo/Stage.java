@@ -3,7 +3,7 @@ package com.mimetra.fblogoquiz.pojo;
 import android.content.Context;
 
 import com.mimetra.fblogoquiz.util.ScoreUtil;
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 
 public class Stage {
 	static final String TAG = "Stage";
@@ -45,7 +45,7 @@ public class Stage {
 		int toStageId = curStageId + 1;
 		int condition = conditions[toStageId - 1];
 		boolean unlock = false;
-		ALog.d(TAG, "condition: " + condition + ", stage's score:" + curStageScore);
+		AppLog.debug(TAG, "condition: " + condition + ", stage's score:" + curStageScore);
 		unlock = (curStageScore >= condition);
 		
 		return unlock;
@@ -64,7 +64,7 @@ public class Stage {
 			int lastStageId = stageId - 1;;
 			int condition = conditions[stageId - 1];
 			int lastStageScore = ScoreUtil.getStageScore(context, lastStageId, gameType);
-			ALog.d(TAG, "condition: " + condition + ", stage's score:" + lastStageScore);
+			AppLog.debug(TAG, "condition: " + condition + ", stage's score:" + lastStageScore);
 			locked = (lastStageScore < condition);
 		}
 		return locked;

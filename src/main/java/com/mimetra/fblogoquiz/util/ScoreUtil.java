@@ -3,7 +3,7 @@ package com.mimetra.fblogoquiz.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 
 public class ScoreUtil {
 	static final String TAG = "ScoreUtil";
@@ -30,7 +30,7 @@ public class ScoreUtil {
 		}else{
 			score = sp.getInt(STAGE_N2L_TAG + stageId, 0);
 		}
-		ALog.d(TAG, "get score of stage " + stageId + ": " + score);
+		AppLog.debug(TAG, "get score of stage " + stageId + ": " + score);
 		return score;
 	}
 	public static void setStageScore(Context context, int stageId, int score, int gameMode){
@@ -42,7 +42,7 @@ public class ScoreUtil {
 			}else{
 				sp.edit().putInt(STAGE_N2L_TAG + stageId, score).commit();
 			}
-			ALog.d(TAG, "set score of stage " + stageId + ": " + score);
+			AppLog.debug(TAG, "set score of stage " + stageId + ": " + score);
 	}
 	
 	public static boolean isNewLevelScore(Context context, int levelId, int newScore, int gameMode){
@@ -66,7 +66,7 @@ public class ScoreUtil {
 			score = sp.getInt(LEVEL_N2L_TAG + levelId, 0);
 		}
 		
-		ALog.d(TAG, "get score of level " + levelId + ": " + score);
+		AppLog.debug(TAG, "get score of level " + levelId + ": " + score);
 		return score;
 	}
 	
@@ -78,7 +78,7 @@ public class ScoreUtil {
 				sp.edit().putInt(LEVEL_N2L_TAG	+ levelId, score).commit();
 			}
 
-			ALog.d(TAG, "set score of level " + levelId + ": " + score);
+			AppLog.debug(TAG, "set score of level " + levelId + ": " + score);
 	}
 	
 	/**

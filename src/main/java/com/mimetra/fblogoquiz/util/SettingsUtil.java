@@ -3,7 +3,7 @@ package com.mimetra.fblogoquiz.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mimetra.util.ALog;
+import com.mimetra.util.AppLog;
 
 /**
  * All settings share the one preferences file named after the package. ScoreUtil uses the same
@@ -51,14 +51,14 @@ public class SettingsUtil {
 	public static boolean isAppRated(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		boolean rated = sp.getBoolean("app_rated", false);
-		ALog.d(TAG, "get app rated : " + rated);
+		AppLog.debug(TAG, "get app rated : " + rated);
 		return rated;
 	}
 	public static void setAppRated(Context context, boolean rated){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putBoolean("app_rated", rated).commit();
 		
-		ALog.d(TAG, "set app rated: " + rated);
+		AppLog.debug(TAG, "set app rated: " + rated);
 	}
 	
 	/**
@@ -67,13 +67,13 @@ public class SettingsUtil {
 	public static int getMaxStageCount(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		int ret = sp.getInt(MAX_STAGE_COUNT, 0);
-		ALog.d(TAG, "get " + MAX_STAGE_COUNT + " : " + ret);
+		AppLog.debug(TAG, "get " + MAX_STAGE_COUNT + " : " + ret);
 		return ret;
 	}
 	public static void setMaxStageCounte(Context context, int maxStage){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putInt(MAX_STAGE_COUNT, maxStage).commit();
-		ALog.d(TAG, "set " + MAX_STAGE_COUNT + ": " + maxStage);
+		AppLog.debug(TAG, "set " + MAX_STAGE_COUNT + ": " + maxStage);
 	}
 	
 	static final String ACT_TYPE = "activation_type";
@@ -86,13 +86,13 @@ public class SettingsUtil {
 	public static String getLastestActivationType(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String ret = sp.getString(ACT_TYPE, null);
-		ALog.d(TAG, "get " + ACT_TYPE + " : " + ret);
+		AppLog.debug(TAG, "get " + ACT_TYPE + " : " + ret);
 		return ret;
 	}
 	public static void setLastestActivationType(Context context, String type){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putString(ACT_TYPE, type).commit();
-		ALog.d(TAG, "set " + ACT_TYPE + ": " + type);
+		AppLog.debug(TAG, "set " + ACT_TYPE + ": " + type);
 	}
 	/**
 	 * Reads 0 until a time is stored, and clearActivationInfo resets it to 0. Zero therefore means
@@ -101,13 +101,13 @@ public class SettingsUtil {
 	public static long getLastestActivationTime(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		long ret = sp.getLong(ACT_TIME, 0);
-		ALog.d(TAG, "get " + ACT_TIME + " : " + ret);
+		AppLog.debug(TAG, "get " + ACT_TIME + " : " + ret);
 		return ret;
 	}
 	public static void setLastestActivationTime(Context context, long time){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putLong(ACT_TIME, time).commit();
-		ALog.d(TAG, "set " + ACT_TIME + ": " + time);
+		AppLog.debug(TAG, "set " + ACT_TIME + ": " + time);
 	}
 	/**
 	 * The two keys are committed one after the other rather than in one edit, so an interruption

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mimetra.AppResourceIds;
-import com.mimetra.util.AppDownloader;
+import com.mimetra.util.IntentUtil;
 import com.mimetra.util.AppLog;
 import com.mimetra.util.SettingsUtil;
 
@@ -50,7 +50,7 @@ public class UnlockLevelDialog extends Dialog {
 		btnRate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppDownloader.openAppPage(activity, activity.getPackageName());
+				IntentUtil.go2MarketByPackageName(activity, activity.getPackageName());
 				if (AppLog.debugEnabled)
 					AppLog.debug("UnlockLevelDialog",
 					        "Rate - Rate successfully, record it in settings.");

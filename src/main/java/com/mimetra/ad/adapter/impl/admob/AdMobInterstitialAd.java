@@ -3,6 +3,7 @@ package com.mimetra.ad.adapter.impl.admob;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.mimetra.appmeta.AppMetaDataBase;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.appmeta.BaseApplication;
 import com.mimetra.ad.interstitial.AdType;
@@ -46,10 +47,10 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
         AdRequest.Builder builder = new AdRequest.Builder();
 
 		BaseApplication application = (BaseApplication) context.getApplication();
-		AppMetaDataHandler.AppMetaData metaData = AppMetaDataHandler.getAppMetaData(application);
+		AppMetaDataBase metaData = AppMetaDataHandler.getAppMetaData(application);
 
         // Same family-designed extra as on banner requests built by AdMobProvider.
-        if (metaData.designedForFamilies) {
+        if (metaData.isCdrDrt) {
 			Bundle extras = new Bundle();
 			extras.putBoolean("is_designed_for_families", true);
 			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.mimetra.ad.adapter.AdFactory;
 import com.mimetra.ad.banner.BannerAd;
 import com.mimetra.ad.interstitial.InterstitialAd2;
+import com.mimetra.appmeta.AppMetaDataBase;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -89,10 +90,10 @@ public class AdMobProvider implements AdFactory {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		adView.setAdUnitId(key);
 		adView.setAdSize(adSize);
-		AppMetaDataHandler.AppMetaData metaData = AppMetaDataHandler.getAppMetaDataFromActivity(context);
+		AppMetaDataBase metaData = AppMetaDataHandler.getAppMetaDataFromActivity(context);
 		// For family-designed apps, the request carries is_designed_for_families as an AdMob
 		// network extra.
-		if (metaData.designedForFamilies) {
+		if (metaData.isCdrDrt) {
 			Bundle extras = new Bundle();
 			extras.putBoolean("is_designed_for_families", true);
 			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true);

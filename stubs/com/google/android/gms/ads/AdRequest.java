@@ -1,0 +1,30 @@
+/* Stand-in for the AdMob SDK (not rebuilt here): no ad network is reachable, so nothing ever fills. */
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            return this;
+        }
+
+        /** Tags the request as designed for families. */
+        public Builder a(boolean designedForFamilies) {
+            return this;
+        }
+
+        /** Builds the request. */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
