@@ -57,7 +57,7 @@ public class CountDownActivity extends BaseActivity{
 		
 		timer.start();
 
-		initCommon();
+		showBanner();
 
 		LayoutAdjuster.getInstance(this).adjustView(getWindow().getDecorView());
 	}
@@ -75,7 +75,7 @@ public class CountDownActivity extends BaseActivity{
 
 
 	@Override
-	protected boolean isUntimed() {
+	protected boolean allowsInterstitial() {
 		return false;
 	}
 }

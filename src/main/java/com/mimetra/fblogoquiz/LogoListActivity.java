@@ -49,7 +49,7 @@ public class LogoListActivity extends BaseActivity {
 		// once logos is filled.
 		new LoadDataTask(this).execute();
 		
-		initCommon();
+		showBanner();
 	}
 
 	/**
@@ -58,10 +58,10 @@ public class LogoListActivity extends BaseActivity {
 	 */
 	private void loadStageInfo(){
 		StageRules stageRules = dataManager.loadStage(stage);
-		winScore = stageRules.winScore;
-		totalScore = stageRules.totalScore;
-		guessedLogos = stageRules.guessedLogos;
-		totalLogos = stageRules.totalLogos;
+		winScore = stageRules.correct;
+		totalScore = stageRules.level;
+		guessedLogos = stageRules.total;
+		totalLogos = stageRules.score;
 	}
 	
 	private void updateScoreViews(){

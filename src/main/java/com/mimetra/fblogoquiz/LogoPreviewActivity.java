@@ -54,7 +54,7 @@ public class LogoPreviewActivity extends BaseActivity{
 		hints = new DatabaseHelper(this, 19);
 		dataManager = new LogoDbHelper(this);
 		updateScoreViews();
-		initCommon();
+		showBanner();
 	}
 
 	public void check(View view){

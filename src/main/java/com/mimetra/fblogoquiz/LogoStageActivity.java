@@ -30,7 +30,7 @@ public class LogoStageActivity extends BaseActivity {
 		dataManager = new LogoDbHelper(this);
 		loadStages();
 		setupGrid();
-		initCommon();
+		showBanner();
 
 		LayoutAdjuster.getInstance(this).adjustView(getWindow().getDecorView());
 	}

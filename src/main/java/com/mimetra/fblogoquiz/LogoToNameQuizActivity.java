@@ -132,7 +132,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 		}
 		
 		
-		initCommon();
+		showBanner();
 	}
 	
 	private void shakeView(View view){
@@ -337,7 +337,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 
 
 	@Override
-	protected boolean isUntimed() {
+	protected boolean allowsInterstitial() {
 		// Only game_mode 2 is timed.
 		return !(gameMode == 2);
 	}

@@ -9,27 +9,26 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.mimetra.ad.AdManager;
-import com.mimetra.ad.loader.AdLoader;
+import com.mimetra.AppResourceIds;
+import com.mimetra.ad.interstitial.InterstitialAdManager;
 import com.mimetra.ad.interstitial.AdType;
-import com.mimetra.app.AppSettings;
-import com.mimetra.fblogoquiz.data.LogoDatabase;
-import com.mimetra.fblogoquiz.dialog.LevelSelectDialog;
-import com.mimetra.fblogoquiz.dialog.OptionDialog;
+import com.mimetra.appmeta.AppMetaDataHandler;
+import com.mimetra.daemon.StartupTask;
+import com.mimetra.fblogoquiz.db.LogoDbHelper;
+import com.mimetra.fblogoquiz.dialog.GameModeDialog;
+import com.mimetra.fblogoquiz.dialog.OptionsDialog;
 import com.mimetra.fblogoquiz.util.ScoreStore;
-import com.mimetra.fblogoquiz.helper.SoundPlayer;
+import com.mimetra.fblogoquiz.util.SoundManager;
 import com.mimetra.fblogoquiz.pojo.StageRules;
-import com.mimetra.info.AppInfo;
-import com.mimetra.info.DeveloperInfo;
-import com.mimetra.startup.StartupTasks;
-import com.mimetra.ui.FontApplier;
-import com.mimetra.ui.rate.RateDialog;
-import com.mimetra.util.AppActions;
-import com.mimetra.util.AppStatus;
-import com.mimetra.util.DialogUtils;
-import com.mimetra.util.IntentUtils;
+import com.mimetra.info.ApplicationMetaInfo;
+import com.mimetra.layout.LayoutAdjuster;
+import com.mimetra.layout.dialog.UnlockLevelDialog;
 import com.mimetra.util.AppLog;
-import com.mimetra.util.PrefUtils;
+import com.mimetra.util.DialogUtils;
+import com.mimetra.util.IntentUtil;
+import com.mimetra.util.MiscUtil;
+import com.mimetra.util.PreferenceUtil;
+import com.mimetra.util.SettingsUtil;
 
 /**
  * Main menu activity
@@ -38,7 +37,7 @@ public class MainActivity extends BaseActivity {
 	
     static boolean started = false;
 
-    LogoDatabase database;
+    LogoDbHelper database;
     
     Button stageButton;
     Button timeButton;
@@ -61,24 +60,24 @@ public class MainActivity extends BaseActivity {
         
         setContentView(R.layout.main);
         
-        this.database = new LogoDatabase(this);
+        this.database = new LogoDbHelper(this);
 
         this.stageButton = (Button) findViewById(R.id.btnStartStage);
         this.timeButton = (Button) findViewById(R.id.btnStartTime);
         this.optionButton = (Button) findViewById(R.id.option_button);
         this.rateButton = (Button) findViewById(R.id.rateThisApp);
         
-        SharedPreferences sp = PrefUtils.get(this);
+        SharedPreferences sp = PreferenceUtil.getPermanentSettings(this);
         // check quiz result page shown count
     	int count = sp.getInt("show_quiz_result_page_count", 0);
     	AppLog.debug("MainActivity", "Rate - Count to show quiz result : " + count);
         // The count is read before it is incremented below, so the first creation sees 0 and is
         // excluded by count > 0. The dialog then appears when the stored count is 3, 6, 9 and so
-        // on, i.e. on the 4th, 7th and 10th creation, until AppStatus reports the app as rated.
-        if(count > 0 && (count % 3 == 0) && !AppStatus.isRated(this)) {
+        // on, i.e. on the 4th, 7th and 10th creation, until SettingsUtil reports the app as rated.
+        if(count > 0 && (count % 3 == 0) && !SettingsUtil.isAppRated(this)) {
         	// show rate dialog
-        	RateDialog dialog = new RateDialog(this, 0, 0);
-        	dialog.prepare();
+        	UnlockLevelDialog dialog = new UnlockLevelDialog(this, 0, 0);
+        	dialog.hideTitleAndContent();
         	dialog.show();
         	AppLog.debug("MainActivity", "Rate - show request rate dialog");
         }
@@ -86,27 +85,26 @@ public class MainActivity extends BaseActivity {
         // the app is already rated.
         sp.edit().putInt("show_quiz_result_page_count", count + 1).apply();
         
-        StartupTasks.run(this);
+        StartupTask.run(this, (MyApplication) getApplication(), ((MyApplication) getApplication()).getStartupTasks(this), null, false);
         
         showBanner();
 
-        FontApplier.getInstance(this).apply(getWindow().getDecorView());
+        LayoutAdjuster.getInstance(this).adjustView(getWindow().getDecorView());
     }
 
     @Override
     protected void onStart() {
         super.onStart();
 
-        AppSettings settings = AppSettings.get(this);
-        if (!settings.adsRemoved) {
+        if (!AppMetaDataHandler.getAppMetaDataFromActivity(this).isAdsDisabled) {
             // The first start only initialises and prepares the loader; later starts prepare again
             // and request every ad type. Nothing is set up when ads are removed.
-            if (!AdLoader.initialized) {
-                AdLoader.init(this);
-                AdLoader.prepare(this);
+            if (!InterstitialAdManager.initialized) {
+                InterstitialAdManager.init2(this, (MyApplication) getApplication());
+                InterstitialAdManager.touchNormalAd2(this);
             } else {
-                AdLoader.prepare(this);
-                AdLoader.load(this, AdType.All, true, "MainActivityBase.onStart");
+                InterstitialAdManager.touchNormalAd2(this);
+                InterstitialAdManager.showNormalAd(this, AdType.All, true, "MainActivityBase.onStart");
             }
         }
     }
@@ -135,35 +133,35 @@ public class MainActivity extends BaseActivity {
      */
     public void playStage(View v) {
         setButtonsClickable(false);
-        SoundPlayer.playClick(getApplicationContext());
-        new LevelSelectDialog(this, 1).show();
+        SoundManager.playClick(getApplicationContext());
+        new GameModeDialog(this, 1).show();
     }
     
     public void playTime(View v) {
         setButtonsClickable(false);
-        SoundPlayer.playClick(getApplicationContext());
-        new LevelSelectDialog(this, 2).show();
+        SoundManager.playClick(getApplicationContext());
+        new GameModeDialog(this, 2).show();
     }
     
     public void option(View v) {
-        SoundPlayer.playClick(getApplicationContext());
-        new OptionDialog(this).show();
+        SoundManager.playClick(getApplicationContext());
+        new OptionsDialog(this).show();
     }
     
     public void resetScore(View v) {
-        SoundPlayer.playClick(getApplicationContext());
+        SoundManager.playClick(getApplicationContext());
         // Nothing is erased until the confirm button is pressed; the cancel side has a null
         // listener.
-        DialogUtils.confirm(this, null, R.string.reset_dialog_content, R.string.reset_dialog_title, new DialogInterface.OnClickListener() {
+        DialogUtils.createResourceDialog(this, null, R.string.reset_dialog_content, R.string.reset_dialog_title, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // -1 fetches the rules of every stage. Both score types, 1 and 2, are zeroed for
                 // each stage before the records are reset.
-                for (StageRules rules : MainActivity.this.database.getStageRules(MainActivity.this, -1)) {
-                    ScoreStore.saveStageScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, 1);
-                    ScoreStore.saveStageScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, 2);
+                for (StageRules rules : MainActivity.this.database.loadStages(MainActivity.this, -1)) {
+                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stars, 0, 1);
+                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stars, 0, 2);
                 }
-                ScoreStore.resetRecords(MainActivity.this.getApplicationContext());
+                ScoreStore.resetAll(MainActivity.this.getApplicationContext());
             }
         }, null).show();
     }
@@ -173,7 +171,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = null;
         if (v.getId() == R.id.rateThisApp) {
             setButtonsClickable(false);
-            SoundPlayer.playClick(getApplicationContext());
+            SoundManager.playClick(getApplicationContext());
             String APP_PNAME = getPackageName();
             // Opens this app's own store page through the market: scheme, built from the package
             // name at runtime.
@@ -185,33 +183,31 @@ public class MainActivity extends BaseActivity {
     }
     
     public void promo(View v) {
-        IntentUtils.openStore(this, "com.mimetra.logoquiz");
+        IntentUtil.go2MarketByPackageName(this, "com.mimetra.logoquiz");
     }
 
     public void info(View v) {
-        DialogUtils.message(this, R.string.info_content, -1, -1).show();
+        DialogUtils.createNoticeDialogByResource(this, R.string.info_content, -1, -1).show();
     }
     
     public void facebook(View v) {
-        IntentUtils.share(this, getText(R.string.share_subject).toString(), getText(R.string.share_content).toString() + getText(R.string.share_url).toString() + getPackageName());
+        IntentUtil.createSimpleShareIntent(this, getText(R.string.share_subject).toString(), getText(R.string.share_content).toString() + getText(R.string.share_url).toString() + getPackageName());
     }
     
     public void mail(View v) {
-        AppActions.sendMail(this, DeveloperInfo.getEmail(this), AppInfo.buildMailSubject(this, getText(R.string.app_name).toString()), null);
+        MiscUtil.sendEmail(this, getString(AppResourceIds.StringIds.feed_back_mail), ApplicationMetaInfo.buildFeedbackSubject(this, getText(R.string.app_name).toString()), null);
     }
 
     @Override
     public void onBackPressed() {
         // When an exit ad is shown it takes the place of the confirmation; otherwise the activity
         // only closes after the user confirms.
-        if (!AdManager.getInstance().showExitAd(this)) {
-            AppActions.confirmExit(this, new Runnable() {
-                @Override
-                public void run() {
-                    MainActivity.super.onBackPressed();
-                }
-            });
-        }
+        MiscUtil.showAdOrDialog(this, new Runnable() {
+            @Override
+            public void run() {
+                MainActivity.super.onBackPressed();
+            }
+        });
     }
 
     @Override

@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mimetra.fblogoquiz.data.LogoDatabase;
-import com.mimetra.fblogoquiz.helper.SoundPlayer;
-import com.mimetra.fblogoquiz.helper.TimeLevels;
+import com.mimetra.fblogoquiz.db.LogoDbHelper;
+import com.mimetra.fblogoquiz.util.SoundManager;
+import com.mimetra.fblogoquiz.util.LevelNames;
 import com.mimetra.fblogoquiz.pojo.QuizLevel;
 import com.mimetra.fblogoquiz.pojo.QuizSubject;
-import com.mimetra.image.ImageLoader;
-import com.mimetra.info.AppInfo;
+import com.mimetra.drawable.DrawableCache;
+import com.mimetra.info.ApplicationMetaInfo;
 import com.mimetra.info.DeviceInfo;
-import com.mimetra.util.ListUtils;
+import com.mimetra.util.ListShuffler;
 import com.mimetra.util.AppLog;
-import com.mimetra.util.VibrateUtils;
+import com.mimetra.util.VibrateUtil;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -48,7 +48,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
     View.OnClickListener rightAnswerListener;
     TextView timerText;
     TextView statusText;
-    LogoDatabase database;
+    LogoDbHelper database;
     int gameMode;
     int stageId;
     int timeLevel = -1;
@@ -85,7 +85,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.name_2_logo_quiz_layout);
 
-        this.database = new LogoDatabase(this);
+        this.database = new LogoDbHelper(this);
         try {
             this.progressBar = (ProgressBar) findViewById(R.id.progressbar_stage_logo);
             this.statusText = (TextView) findViewById(R.id.progress_status_text);
@@ -101,20 +101,20 @@ public class NameToLogoQuizActivity extends BaseActivity {
 
             // The full club pool, used for wrong choices; quizClubs below holds only the subset
             // asked in this session.
-            this.allClubs = this.database.getClubs(-1, -1);
+            this.allClubs = this.database.loadLogos(-1, -1);
             this.extras = getIntent().getExtras();
             this.gameMode = getIntent().getIntExtra("game_mode", -1);
             if (this.gameMode == 2) {
                 // timeQuiz
                 this.timeLevel = getIntent().getIntExtra("time_level", -1);
-                this.quizClubs = this.database.getClubs(-1, timeLevel);
+                this.quizClubs = this.database.loadLogos(-1, timeLevel);
             } else if (this.gameMode == 1) {
                 // stageQuiz
                 this.stageId = getIntent().getIntExtra("current_stage_id", -1);
-                this.quizClubs = this.database.getClubs(stageId, -1);
+                this.quizClubs = this.database.loadLogos(stageId, -1);
             }
             // Questions are asked in a new random order each session.
-            this.quizClubs = ListUtils.shuffle(this.quizClubs);
+            this.quizClubs = ListShuffler.shuffle(this.quizClubs);
 
             // setup answer listeners
             setupListeners();
@@ -155,9 +155,9 @@ public class NameToLogoQuizActivity extends BaseActivity {
             }
 
         } catch (NullPointerException e) {
-            String error = AppInfo.buildTag;
+            String error = ApplicationMetaInfo.versionName;
             String error_msg = "error_position_" + error + "_";
-            error_msg += "_" + DeviceInfo.describe();
+            error_msg += "_" + DeviceInfo.describeDevice();
             throw e;
         }
         //show banner......
@@ -176,8 +176,8 @@ public class NameToLogoQuizActivity extends BaseActivity {
                 // The brand name text shakes, not the tapped logo.
                 final View answerLogoView = findViewById(R.id.club_logo_name_text);
                 shakeView(answerLogoView);
-                VibrateUtils.vibratePattern(getApplicationContext(), new long[]{0, 150, 100, 150}, -1);
-                SoundPlayer.playWrong(getApplicationContext());
+                VibrateUtil.vibratePattern(getApplicationContext(), new long[]{0, 150, 100, 150}, -1);
+                SoundManager.playError(getApplicationContext());
 
                 ImageButton btn = (ImageButton) view;
 
@@ -200,9 +200,9 @@ public class NameToLogoQuizActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // play sound right
-                SoundPlayer.playRight(getApplicationContext());
+                SoundManager.playCorrect(getApplicationContext());
                 // vibrate
-                VibrateUtils.vibrate(getApplicationContext(), 500);
+                VibrateUtil.vibrate2(getApplicationContext(), 500);
 
                 ImageButton rightBtn = (ImageButton) view;
                 // show right icon
@@ -284,13 +284,13 @@ public class NameToLogoQuizActivity extends BaseActivity {
         for (int i = 0; i < clbs.length; i++) {
             int clb = clbs[i];
             QuizLevel club = this.allClubs.get(clb);
-            Drawable logo = ImageLoader.getInstance(this).loadDrawable(club.getLogoPath(), false);
+            Drawable logo = DrawableCache.getInstance(this).getDrawable2(club.getKey(), false);
             this.answerButtons[i].setBackgroundDrawable(logo);
             this.answerButtons[i].setTag(club);
             list.add(i, club.brand);
         }
         // set correct answer
-        Drawable logo = ImageLoader.getInstance(this).loadDrawable(currentClub.getLogoPath(), false);
+        Drawable logo = DrawableCache.getInstance(this).getDrawable2(currentClub.getKey(), false);
         this.answerButtons[id].setBackgroundDrawable(logo);
         this.answerButtons[id].setTag(currentClub);
 
@@ -338,7 +338,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
         String remaining = "";
         // Time mode sizes the bar in seconds for the timer; stage mode sizes it in questions.
         if (this.gameMode == 2) {
-            remaining += getText(R.string.level) + "-" + getText(TimeLevels.getNameRes(timeLevel)) + ",  ";
+            remaining += getText(R.string.level) + "-" + getText(LevelNames.getDifficultyName(timeLevel)) + ",  ";
             progressBar.setMax(timeLimit);
             progressBar.setProgress(timeLimit);
 
@@ -362,7 +362,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
         // update statusText
         String remaining = "";
         if (this.gameMode == 2) {
-            remaining += getText(R.string.level) + "-" + getText(TimeLevels.getNameRes(timeLevel)) + ",  ";
+            remaining += getText(R.string.level) + "-" + getText(LevelNames.getDifficultyName(timeLevel)) + ",  ";
         } else {
             remaining += getText(R.string.stage) + "-" + String.valueOf(stageId)
                     + ",  ";

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mimetra.fblogoquiz.data.LogoDatabase;
+import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.util.ScoreStore;
-import com.mimetra.fblogoquiz.helper.SoundPlayer;
+import com.mimetra.fblogoquiz.util.SoundManager;
 import com.mimetra.fblogoquiz.pojo.QuizSubject;
 import com.mimetra.fblogoquiz.pojo.StageRules;
-import com.mimetra.info.AppInfo;
+import com.mimetra.info.ApplicationMetaInfo;
 import com.mimetra.info.DeviceInfo;
 import com.mimetra.util.AppLog;
 
@@ -36,13 +36,13 @@ public class QuizResultActivity extends BaseActivity {
     TextView recordText;
     TextView unlockText;
     Button retryButton;
-    LogoDatabase database;
+    LogoDbHelper database;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quiz_result_layout);
-        this.database = new LogoDatabase(this);
+        this.database = new LogoDbHelper(this);
         // receive TextView
         try {
             this.rightScoreText = (TextView) findViewById(R.id.text_right_answer_score);
@@ -62,28 +62,28 @@ public class QuizResultActivity extends BaseActivity {
             if (this.gameMode == 1) {
                 this.stageId = getIntent().getIntExtra("current_stage_id", -1);
                 // The stored stage score is only overwritten by a new record.
-                this.newRecord = ScoreStore.isNewStageRecord(this, this.stageId, this.score, type);
+                this.newRecord = ScoreStore.isNewHighScore(this, this.stageId, this.score, type);
                 if (this.newRecord) {
-                    ScoreStore.saveStageScore(this, this.stageId, score, type);
+                    ScoreStore.setScore(this, this.stageId, score, type);
                 }
                 // The last stage is taken to be the one whose id equals the stage count, so stage
                 // ids are expected to run from 1 upward without gaps.
-                int numberStages = database.getStageRules(this, -1).length;
+                int numberStages = database.loadStages(this, -1).length;
                 if (this.stageId == numberStages) {
                     this.unlockText.setText(R.string.good_job);
                     this.unlockText.setVisibility(View.VISIBLE);
-                } else if (StageRules.unlocksNextStage(this, stageId, score)) {
+                } else if (StageRules.canUnlockNextStage(this, stageId, score)) {
                     this.unlockText.setText(R.string.stage_unlock);
                     this.unlockText.setVisibility(View.VISIBLE);
                 } else {
                     retryButton.setVisibility(View.VISIBLE);
-                    // Retry relaunches LogoToNameQuizActivity with the same intent and extras.
+                    // Retry relaunches the quiz of this game type with the same intent and extras.
                     retryButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
                             Intent intent = getIntent();
-                            intent.setClass(QuizResultActivity.this, LogoToNameQuizActivity.class);
+                            intent.setClass(QuizResultActivity.this, type == 2 ? LogoToNameQuizActivity.class : NameToLogoQuizActivity.class);
                             startActivity(intent);
                             QuizResultActivity.this.finish();
                         }
@@ -98,10 +98,10 @@ public class QuizResultActivity extends BaseActivity {
                     // A missing time_level throws here, and the catch below rethrows it.
                     throw new NullPointerException();
                 }
-                newRecord = ScoreStore.isNewTimeRecord(this, timeLevel, score, type);
+                newRecord = ScoreStore.isNewHighLevel(this, timeLevel, score, type);
                 if (newRecord) {
                     // update new time score record
-                    ScoreStore.saveTimeScore(this, timeLevel, score, type);
+                    ScoreStore.setLevel(this, timeLevel, score, type);
                     unlockText.setText(R.string.new_record);
                     unlockText.setVisibility(View.VISIBLE);
                 } else {
@@ -112,9 +112,9 @@ public class QuizResultActivity extends BaseActivity {
 
             showScores();
         } catch (NullPointerException e) {
-            String error = AppInfo.buildTag;
+            String error = ApplicationMetaInfo.versionName;
             String error_msg = "error_position_" + error + "_";
-            error_msg += DeviceInfo.describe();
+            error_msg += DeviceInfo.describeDevice();
             throw e;
         }
         showBanner();
@@ -154,7 +154,7 @@ public class QuizResultActivity extends BaseActivity {
     }
 
     public void gotoMenu(View button) {
-        SoundPlayer.playClick(getApplicationContext());
+        SoundManager.playClick(getApplicationContext());
         Intent extra = new Intent(this, MainActivity.class);
         // Clears the activities above the main menu in the task, so back does not return to the
         // quiz screens.

@@ -30,7 +30,7 @@ public class TimeLevelSelectActivity extends BaseActivity {
 	        tvEasy.setText(ScoreStore.getLevel(this, 1, from)+" "+getText(R.string.pts));
 	        tvNormal.setText(ScoreStore.getLevel(this, 2, from)+" "+getText(R.string.pts));
 	        tvHard.setText(ScoreStore.getLevel(this, 3, from)+" "+getText(R.string.pts));
-	        onViewsReady();
+	        showBanner();
 	   }
 
 	    public void selectEasy(View view) {

@@ -80,7 +80,7 @@ public class LogoGridAdapter extends BaseAdapter {
         } 
 
         Drawable drawable = DrawableCache.getInstance(context).getDrawable2(
-                aLogo.name, true);
+                aLogo.name, false);
         // Set the image for the ImageView
         ((ImageView) convertView.findViewById(R.id.logo_image_view))
                 .setImageDrawable(drawable);
@@ -95,7 +95,7 @@ public class LogoGridAdapter extends BaseAdapter {
         }
         
         // The badge is looked up by name, e.g. difficulty 2 gives "level_2".
-        Drawable dimg = DrawableCache.getInstance(context).getDrawable2("level_"+aLogo.difficulty, true);
+        Drawable dimg = DrawableCache.getInstance(context).getDrawable2("level_"+aLogo.difficulty, false);
         ((ImageView) convertView.findViewById(R.id.logo_level_view)).setImageDrawable(dimg);
         return convertView;
     }

@@ -111,13 +111,13 @@ public class StageGridAdapter extends BaseAdapter {
         desc += ", " + context.getText(R.string.total_points) + aData.score * 3;
         tvLogo.setText(desc);
 
-        // The first stage has no unlock condition. Later stages index unlockedConditions by stars
-        // - 1, where stars is the 1-based stage number. Stage 3 uses unlockedConditions[2] and
+        // The first stage has no unlock condition. Later stages index scoreThresholds by stars
+        // - 1, where stars is the 1-based stage number. Stage 3 uses scoreThresholds[2] and
         // names stage 2.
         if (position > 0) {
             String strCondition = String.format(context
                     .getText(R.string.stage_condition_2).toString(), StageRules
-                    .unlockedConditions[aData.stars - 1], aData.stars - 1);
+                    .scoreThresholds[aData.stars - 1], aData.stars - 1);
             ((TextView) convertView.findViewById(R.id.stage_condition_text))
                     .setText(strCondition);
         } else {

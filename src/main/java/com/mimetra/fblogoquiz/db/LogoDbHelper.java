@@ -227,12 +227,14 @@ public class LogoDbHelper extends AbstractDatabase {
 	 * Updates guess status of the selected quiz.
 	 */
 	public void updateGuess(int _id, boolean guess) {
-		
-		// The caller must already have the database open, because this method does not call
-		// open().
 		String sql = "update fb_logos set guess="+(guess ? 1 : 0)+" where _id="+_id;
 		AppLog.debug("FbLogoDbHelper", "update sql=" + sql);
-		database.execSQL(sql);
+		open();
+		try {
+			database.execSQL(sql);
+		} finally {
+			close();
+		}
 	}
 
 	/**

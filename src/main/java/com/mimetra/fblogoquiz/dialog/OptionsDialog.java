@@ -103,7 +103,7 @@ public class OptionsDialog extends Dialog{
 							// zeroed by resetAll.
 							public void onClick(DialogInterface dialog, int which) {
 								// reset all stages
-								List<StageRules> stages = stageDao.loadStages(activity, -1);
+								StageRules[] stages = stageDao.loadStages(activity, -1);
 								for (StageRules stage : stages) {
 									ScoreStore.setScore(activity, stage.stars, 0, 1);
 									ScoreStore.setScore(activity, stage.stars, 0, 2);

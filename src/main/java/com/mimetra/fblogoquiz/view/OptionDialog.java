@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mimetra.fblogoquiz.R;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
-import com.mimetra.fblogoquiz.pojo.Stage;
+import com.mimetra.fblogoquiz.pojo.StageRules;
 import com.mimetra.fblogoquiz.util.ScoreUtil;
 import com.mimetra.fblogoquiz.util.SoundManager;
 import com.mimetra.util.DialogUtil;
@@ -59,7 +59,7 @@ public class OptionDialog extends Dialog {
 		btnSound.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playButtonSound(host);
+				SoundManager.playClick(host);
 				// Reads the stored flag at click time, not the value seen when the dialog was
 				// built, so label and setting stay in step on repeated clicks.
 				boolean isSoundEnable = SettingsCommonUtil.isSoundEnable(host);
@@ -78,7 +78,7 @@ public class OptionDialog extends Dialog {
 		btnVibrate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playButtonSound(activity);
+				SoundManager.playClick(activity);
 				boolean isVibrateEnable = SettingsCommonUtil.isVibrateEnable(host);
 				final Button btnVibrate = (Button)findViewById(R.id.btnVibrate);
 				if(isVibrateEnable) {
@@ -96,7 +96,7 @@ public class OptionDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.playButtonSound(host);
+				SoundManager.playClick(host);
 				// Scores change only on the confirm button. The null second listener means
 				// declining leaves everything as it was.
 				final Dialog resetDialog = DialogUtil.showNormalConfirmDialog(host, null,
@@ -107,10 +107,10 @@ public class OptionDialog extends Dialog {
 								// Zeroes score slots 1 and 2 for every stage returned, then clears
 								// the level scores. If no stages come back, only the level scores
 								// are cleared.
-								Stage[] stages = mLogoDbHelper.getStages(host, -1);
-								for(Stage s : stages) {
-									ScoreUtil.setStageScore(host, s.mStage, 0, 1);
-									ScoreUtil.setStageScore(host, s.mStage, 0, 2);
+								StageRules[] stages = mLogoDbHelper.loadStages(host, -1);
+								for(StageRules s : stages) {
+									ScoreUtil.setStageScore(host, s.stars, 0, 1);
+									ScoreUtil.setStageScore(host, s.stars, 0, 2);
 								}
 								ScoreUtil.clearLevelScore(host);
 								}

@@ -35,7 +35,7 @@ public class QuizTypeDialog extends Dialog {
 		btnQuiz1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playButtonSound(activity);
+				SoundManager.playClick(activity);
 				Class c;
 				// Only game mode 1 opens LogoStageActivity; any other value opens
 				// TimeLevelSelectActivity.
@@ -59,7 +59,7 @@ public class QuizTypeDialog extends Dialog {
 		btnQuiz2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playButtonSound(activity);
+				SoundManager.playClick(activity);
 				Class c;
 				if(gameMode == 1) {
 					c = LogoStageActivity.class;
