@@ -107,5 +107,7 @@ public class MenuTest {
         Dialog exit = App.dialog();
         assertTrue(exit.isShowing());
         assertFalse(main.isFinishing());
+        App.click(exit, com.mimetra.AppResourceIds.ViewIds.button_exit_2);
+        assertTrue(main.isFinishing());
     }
 }

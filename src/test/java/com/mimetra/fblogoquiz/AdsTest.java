@@ -1,0 +1,70 @@
+package com.mimetra.fblogoquiz;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.mimetra.AppResourceIds;
+import com.mimetra.ad.interstitial.AdType;
+import com.mimetra.ad.interstitial.InterstitialAdManager;
+import com.mimetra.ad.mediation.AdInstance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Test
+    public void startupCreatesTheAdInstancesWithTheAppsPriorities() {
+        MainActivity main = App.start();
+        Map<String, Integer> priorities = new HashMap<>();
+        for (AdInstance ad : ((MyApplication) main.getApplication()).getInterstitialAdInstances()) {
+            priorities.put(ad.instanceTag, ad.priority);
+        }
+        assertEquals(Integer.valueOf(9), priorities.get("admob_3"));
+        assertEquals(Integer.valueOf(21), priorities.get("fan_1"));
+        assertEquals(Integer.valueOf(12), priorities.get("fan_2"));
+        assertEquals(Integer.valueOf(5), priorities.get("fan_3"));
+        assertEquals(Integer.valueOf(33), priorities.get("unityva_1"));
+        assertEquals(Integer.valueOf(91), priorities.get("ogury_1"));
+    }
+
+    @Test
+    public void bannerAreaHoldsTheAdViewAndTheHouseBannerOpensItsStorePage() {
+        MainActivity main = App.start();
+        App.click(main, R.id.btnStartStage);
+        App.click(App.dialog(), R.id.btnLogo2Name);
+        LogoStageActivity stages = App.next(main, LogoStageActivity.class);
+        ViewGroup banner = (ViewGroup) stages.findViewById(AppResourceIds.ViewIds.adsBottom);
+        boolean hasAdView = false;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            hasAdView |= banner.getChildAt(i) instanceof com.google.android.gms.ads.AdView;
+        }
+        assertTrue(hasAdView);
+        ImageView house = (ImageView) stages.findViewById(AppResourceIds.ViewIds.houseAdImgView);
+        assertNotNull(house.getDrawable());
+        house.performClick();
+        assertTrue(shadowOf(stages).getNextStartedActivity().getDataString().startsWith("market://details?id=com.mimetra."));
+    }
+
+    @Test
+    public void interstitialWithNoFillFallsBackToTheHouseAdDialog() {
+        MainActivity main = App.start();
+        App.idle(70);   // past the app's 60 s gap before the first ad
+        InterstitialAdManager.showNormalAd(main, AdType.All, true, "test");
+        App.idle(5);
+        Dialog dialog = App.dialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        App.click(dialog, AppResourceIds.ViewIds.button_download);
+        assertEquals("market://details?id=com.mimetra.nationflagquiz", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+}
