@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.mimetra.fblogoquiz.pojo.StageRules;
 import com.mimetra.fblogoquiz.util.LogoNameMatcher;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
 
     @Test
     public void logoNamesMatchAnyAlternativeWithAnyJoinerIgnoringCase() {
@@ -35,11 +34,12 @@ public class RulesTest {
     @Test
     public void stageOneIsOpenAndLaterStagesNeedThePreviousStagesThreshold() {
         assertFalse(StageRules.isStageLocked(ctx, 1, 2));
-        ScoreStore.setScore(ctx, 2, 24, 2);
-        assertTrue(StageRules.isStageLocked(ctx, 3, 2));    // stage 2 needs 25 to open stage 3
-        ScoreStore.setScore(ctx, 2, 25, 2);
-        assertFalse(StageRules.isStageLocked(ctx, 3, 2));
-        assertTrue(StageRules.isStageLocked(ctx, 3, 1));    // the other game type has its own score
+        ScoreStore.setScore(ctx, 3, 24, 2);
+        assertTrue(StageRules.isStageLocked(ctx, 4, 2));    // stage 3 needs 25 to open stage 4
+        ScoreStore.setScore(ctx, 3, 25, 2);
+        assertFalse(StageRules.isStageLocked(ctx, 4, 2));
+        assertTrue(StageRules.isStageLocked(ctx, 4, 1));    // the other game type has its own score
+        assertFalse(StageRules.canUnlockNextStage(ctx, 3, 24));
         assertFalse(StageRules.canUnlockNextStage(ctx, 1, 19));
         assertTrue(StageRules.canUnlockNextStage(ctx, 1, 20));
     }
