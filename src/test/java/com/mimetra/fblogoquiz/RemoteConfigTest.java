@@ -23,6 +23,7 @@ public class RemoteConfigTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static int fetch(File root, Context[] app) throws Exception {
+        Thread.sleep(6100);   // ConfigLoader loads at most once in 6 s
         ConfigServer server = ConfigServer.start(root, 8765);
         try {
             MainActivity main = App.start();
@@ -54,6 +55,8 @@ public class RemoteConfigTest {
         Context[] app = new Context[1];
         assertEquals(1, fetch(older, app));
 
+        app[0].deleteFile("appconfig.json");
+        app[0].deleteFile("lqfp_icon.png");
         File unfinished = folder.newFolder("unfinished");
         new File(unfinished, "appdata_v2").mkdirs();
         Files.write(new File(unfinished, "appdata_v2/com.mimetra.fblogoquiz.json").toPath(), good.replace("real_finish", "draft").getBytes("UTF-8"));
