@@ -124,7 +124,7 @@ public abstract class SimpleBaseActivity extends Activity {
         if(!this.isAdSkipped()) {
 		    BaseActivityHelper.onActivityResume(this);
 
-			// Only adEnabled is checked here, not interstitialEnabled as in handleAd2.
+			// Only isBannerAdEnabled is checked here, not isInterstitialAdEnabled as in handleAd2.
 			if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
 				AdsKeeper.addViewToContainer(this, getAdViewId2(), getAdUnitId(), "onResume(), "+this.getClass().getSimpleName());
 				//resume the banner.

@@ -61,7 +61,7 @@ public class MyApplication extends BaseApplication {
 
     @Override
     protected AdInstance[] getInterstitialAdInstances() {
-        // Entries for disabled networks stay null, since initAdConfigs only creates them when
+        // Entries for disabled networks stay null, since initTasks only creates them when
         // their network is enabled.
         return new AdInstance[]{admobConfig, fan1Config, fan2Config, fan3Config, unityConfig, oguryConfig};
     }
