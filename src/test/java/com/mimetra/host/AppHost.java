@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,8 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The host of the start command: runs the app from its launcher screen and drives it with the
@@ -42,18 +48,18 @@ import java.util.Deque;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<Screen> stack = new ArrayDeque<>();
     private int toasts;
 
     @Test
     public void run() throws Exception {
         ConfigServer server = ConfigServer.start(new File("stubs/config-server"), 8765);
         try {
-            stack.push(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            stack.push(new Screen(Robolectric.buildActivity(SplashActivity.class).setup(), -1));
             settle();
             print();
             BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(System.getProperty("host.input"))));
-            for (String line; (line = in.readLine()) != null; ) {
+            for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
                 line = line.trim();
                 if (line.isEmpty()) continue;
                 System.out.println("> " + line);
@@ -64,7 +70,8 @@ public class AppHost {
                     System.out.println("error: " + e);
                 }
                 settle();
-                print();
+                if (stack.isEmpty()) System.out.println("== the app closed");
+                else print();
             }
         } finally {
             server.stop();
@@ -97,8 +104,7 @@ public class AppHost {
                 break;
             case "wait":
                 for (double s = Double.parseDouble(c[1]); s > 0; s -= 1) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Math.min(s, 1) * 1000)));
-                    follow();
+                    run(Duration.ofMillis((long) (Math.min(s, 1) * 1000)));
                 }
                 break;
             case "shot": {
@@ -128,20 +134,48 @@ public class AppHost {
 
     /** Runs what is due, and brings up the screens the app started. */
     private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
-        for (int i = 0; i < 120 && top() instanceof SplashActivity && !top().isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            follow();
+        run(Duration.ZERO);
+        for (int i = 0; i < 120 && !stack.isEmpty() && top() instanceof SplashActivity && !top().isFinishing(); i++) {
+            run(Duration.ofSeconds(1));
         }
     }
 
-    private void follow() {
-        for (Intent intent; (intent = shadowOf(top()).getNextStartedActivity()) != null; ) {
+    /**
+     * Advances the clock, gives the background work (AsyncTask's threads, which run in real time)
+     * up to 10 s to end, runs what it posts to the main thread, and follows the screens.
+     */
+    private void run(Duration clock) {
+        shadowOf(Looper.getMainLooper()).idleFor(clock);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        do {
+            for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (follow());
+    }
+
+    /**
+     * As Android does: a new screen pauses and stops the one it covers; a finished screen is
+     * destroyed, and when it was on top, the one below gets its result, restarts and resumes.
+     * Returns whether the screens changed.
+     */
+    private boolean follow() {
+        boolean changed = false;
+        for (IntentForResult started; !stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            Intent intent = started.intent;
             ComponentName component = intent.getComponent();
             if (component != null && component.getPackageName().equals(top().getPackageName())) {
-                stack.push(Robolectric.buildActivity(classOf(component), intent).setup().get());
-                shadowOf(Looper.getMainLooper()).idle();
+                Screen covered = stack.peek();
+                covered.controller.pause();
+                stack.push(new Screen(Robolectric.buildActivity(classOf(component), intent).setup(), started.requestCode));
+                covered.controller.stop();
+                changed = true;
             } else {
                 Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
                 Intent shown = inner != null ? inner : intent;
@@ -149,7 +183,28 @@ public class AppHost {
                         + (shown.getExtras() != null ? " " + shown.getExtras() : ""));
             }
         }
-        while (stack.size() > 1 && top().isFinishing()) stack.pop();
+        for (Iterator<Screen> below = stack.iterator(); below.hasNext(); ) {
+            Screen screen = below.next();
+            if (screen != stack.peek() && screen.controller.get().isFinishing()) {
+                below.remove();
+                screen.controller.destroy();
+                changed = true;
+            }
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            Screen done = stack.pop();
+            done.controller.pause().stop().destroy();
+            changed = true;
+            if (stack.isEmpty()) break;
+            Screen back = stack.peek();
+            back.controller.restart();
+            if (done.requestCode >= 0) {
+                ShadowActivity result = shadowOf(done.controller.get());
+                shadowOf(back.controller.get()).callOnActivityResult(done.requestCode, result.getResultCode(), result.getResultIntent());
+            }
+            back.controller.resume();
+        }
+        return changed;
     }
 
     @SuppressWarnings("unchecked")
@@ -162,7 +217,18 @@ public class AppHost {
     }
 
     private Activity top() {
-        return stack.peek();
+        return stack.peek().controller.get();
+    }
+
+    /** A screen on the stack, with the request code it was started for (-1: none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
     }
 
     private static Dialog dialog() {
