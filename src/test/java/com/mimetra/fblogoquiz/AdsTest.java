@@ -11,6 +11,7 @@ import com.mimetra.AppResourceIds;
 import com.mimetra.ad.interstitial.AdType;
 import com.mimetra.ad.interstitial.InterstitialAdManager;
 import com.mimetra.ad.mediation.AdInstance;
+import com.mimetra.info.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,21 +51,25 @@ public class AdsTest {
         }
         assertTrue(hasAdView);
         ImageView house = (ImageView) stages.findViewById(AppResourceIds.ViewIds.houseAdImgView);
+        assertTrue(house.isShown());
         assertNotNull(house.getDrawable());
         house.performClick();
         assertTrue(shadowOf(stages).getNextStartedActivity().getDataString().startsWith("market://details?id=com.mimetra."));
     }
 
     @Test
-    public void interstitialWithNoFillFallsBackToTheHouseAdDialog() {
-        MainActivity main = App.start();
-        App.idle(70);   // past the app's 60 s gap before the first ad
-        InterstitialAdManager.showNormalAd(main, AdType.All, true, "test");
-        App.idle(5);
+    public void interstitialWithNoFillFallsBackToTheHouseAdDialog() throws Exception {
+        MainActivity main = App.startServed();
+        // No house ad stands in during the first 15 s after launch (real time).
+        Thread.sleep(Math.max(0, AppInfo.getAppLaunchTime(main) + 15100 - System.currentTimeMillis()));
+        Dialog before = App.dialog();
+        assertEquals(AdType.HouseAd, InterstitialAdManager.showNormalAd(main, AdType.All, false, "test"));
+        App.idle(1);
         Dialog dialog = App.dialog();
-        assertNotNull(dialog);
+        assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
+        App.assertShowsTheRemotePromoApp(dialog);
         App.click(dialog, AppResourceIds.ViewIds.button_download);
-        assertEquals("market://details?id=com.mimetra.nationflagquiz", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.mimetra.logoquiz", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

@@ -1,17 +1,27 @@
 package com.mimetra.fblogoquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mimetra.AppResourceIds;
+import com.mimetra.stubs.ConfigServer;
+import com.mimetra.util.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /** Drives the app as a user does: from the launcher's splash, screen by screen. */
@@ -31,7 +41,35 @@ final class App {
         for (int i = 0; i < 120 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             idle(1);
         }
-        return next(splash, MainActivity.class);
+        MainActivity main = next(splash, MainActivity.class);
+        lastStart = System.currentTimeMillis();
+        return main;
+    }
+
+    /** When start() last ran its startup, which loads the remote config. */
+    private static long lastStart;
+
+    /**
+     * As start(), with the config server stand-in serving root, as bin/start has it; returns once
+     * the remote promo icon is downloaded, or after 100 s on the clock.
+     */
+    static MainActivity startServed(File root) throws Exception {
+        Thread.sleep(Math.max(0, lastStart + 6100 - System.currentTimeMillis()));   // ConfigLoader loads at most once in 6 s
+        ConfigServer server = ConfigServer.start(root, 8765);
+        try {
+            MainActivity main = start();
+            for (int i = 0; i < 100 && !FileUtils.fileExists(main, "lqfp_icon.png"); i++) {
+                Thread.sleep(100);
+                idle(1);
+            }
+            return main;
+        } finally {
+            server.stop();
+        }
+    }
+
+    static MainActivity startServed() throws Exception {
+        return startServed(new File("stubs/config-server"));
     }
 
     /** Builds the screen that `from` started last, which must be of the given class. */
@@ -41,6 +79,13 @@ final class App {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The dialog shows the remote config's promo app, with the icon downloaded from the server. */
+    static void assertShowsTheRemotePromoApp(Dialog dialog) {
+        assertEquals("Logo Quiz Fun Plus", ((TextView) dialog.findViewById(AppResourceIds.ViewIds.promo_app_name)).getText().toString());
+        Bitmap icon = ((BitmapDrawable) ((ImageView) dialog.findViewById(AppResourceIds.ViewIds.promo_app_icon)).getDrawable()).getBitmap();
+        assertEquals(FileUtils.getFilePath(dialog.getContext(), "lqfp_icon.png"), shadowOf(icon).getCreatedFromPath());
     }
 
     static void click(Activity activity, int id) {

@@ -91,7 +91,7 @@ public class MenuTest {
         App.click(main, R.id.btnShare);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.mimetra.fblogoquiz"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("clubs? https://play.google.com/store/apps/details?id=com.mimetra.fblogoquiz"));
 
         App.click(main, R.id.btnMail);
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -100,12 +100,13 @@ public class MenuTest {
     }
 
     @Test
-    public void backAsksBeforeTheMenuCloses() {
-        MainActivity main = App.start();
+    public void backAsksBeforeTheMenuCloses() throws Exception {
+        MainActivity main = App.startServed();
         main.onBackPressed();
         App.idle(1);
         Dialog exit = App.dialog();
         assertTrue(exit.isShowing());
+        App.assertShowsTheRemotePromoApp(exit);
         assertFalse(main.isFinishing());
         App.click(exit, com.mimetra.AppResourceIds.ViewIds.button_exit_2);
         assertTrue(main.isFinishing());

@@ -2,10 +2,8 @@ package com.mimetra.fblogoquiz;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
-
+import com.mimetra.ad.mediation.AdInstance;
 import com.mimetra.appmeta.AppMetaDataHandler;
-import com.mimetra.stubs.ConfigServer;
 import com.mimetra.util.FileUtils;
 
 import org.junit.Rule;
@@ -22,28 +20,21 @@ public class RemoteConfigTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static int fetch(File root, Context[] app) throws Exception {
-        Thread.sleep(6100);   // ConfigLoader loads at most once in 6 s
-        ConfigServer server = ConfigServer.start(root, 8765);
-        try {
-            MainActivity main = App.start();
-            app[0] = main.getApplicationContext();
-            for (int i = 0; i < 100 && !FileUtils.fileExists(main, "lqfp_icon.png"); i++) {
-                Thread.sleep(100);
-                App.idle(1);
-            }
-            return AppMetaDataHandler.getAppMetaData((MyApplication) main.getApplication()).hsNativeAdType;
-        } finally {
-            server.stop();
+    private static int priority(MyApplication app, String tag) {
+        for (AdInstance ad : app.getInterstitialAdInstances()) {
+            if (ad != null && ad.instanceTag.equals(tag)) return ad.priority;
         }
+        return -1;
     }
 
     @Test
     public void aNewerRemoteConfigIsFetchedSavedAndApplied() throws Exception {
-        Context[] app = new Context[1];
-        assertEquals(2, fetch(new File("stubs/config-server"), app));   // md_version 102 > 101
-        assertTrue(FileUtils.fileExists(app[0], "appconfig.json"));
-        assertTrue(FileUtils.fileExists(app[0], "lqfp_icon.png"));
+        MyApplication app = (MyApplication) App.startServed().getApplication();
+        assertEquals(2, AppMetaDataHandler.getAppMetaData(app).hsNativeAdType);   // md_version 102 > 101
+        assertEquals(30, priority(app, "fan_1"));   // intst.ads.ecpm
+        assertEquals(5, priority(app, "fan_3"));    // no eCPM given: MyApplication's
+        assertTrue(FileUtils.fileExists(app, "appconfig.json"));
+        assertTrue(FileUtils.fileExists(app, "lqfp_icon.png"));
     }
 
     @Test
@@ -52,15 +43,18 @@ public class RemoteConfigTest {
         File older = folder.newFolder("older");
         new File(older, "appdata_v2").mkdirs();
         Files.write(new File(older, "appdata_v2/com.mimetra.fblogoquiz.json").toPath(), good.replace("102", "100").getBytes("UTF-8"));
-        Context[] app = new Context[1];
-        assertEquals(1, fetch(older, app));
+        MyApplication app = (MyApplication) App.startServed(older).getApplication();
+        assertEquals(1, AppMetaDataHandler.getAppMetaData(app).hsNativeAdType);
+        assertEquals(21, priority(app, "fan_1"));
 
-        app[0].deleteFile("appconfig.json");
-        app[0].deleteFile("lqfp_icon.png");
+        app.deleteFile("appconfig.json");
+        app.deleteFile("lqfp_icon.png");
         File unfinished = folder.newFolder("unfinished");
         new File(unfinished, "appdata_v2").mkdirs();
         Files.write(new File(unfinished, "appdata_v2/com.mimetra.fblogoquiz.json").toPath(), good.replace("real_finish", "draft").getBytes("UTF-8"));
-        assertEquals(1, fetch(unfinished, app));
-        assertFalse(FileUtils.fileExists(app[0], "appconfig.json"));
+        app = (MyApplication) App.startServed(unfinished).getApplication();
+        assertEquals(1, AppMetaDataHandler.getAppMetaData(app).hsNativeAdType);
+        assertEquals(21, priority(app, "fan_1"));
+        assertFalse(FileUtils.fileExists(app, "appconfig.json"));
     }
 }

@@ -311,9 +311,6 @@ public class ConfigLoader {
 		return (timePassed >= 6000L) ? true : false;
 	}
 	
-	/**
-	 * Reads the same file name that parseAndApplyConfig saves to.
-	 */
 	private static String readServer(Context context, String key) {
 		try {
 			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -323,6 +320,9 @@ public class ConfigLoader {
 		}
 	}
 
+	/**
+	 * Reads the same file name that parseAndApplyConfig saves to.
+	 */
 	public static String readLocalConfig(Context context){
 		return FileUtils.readFile(context, "appconfig.json");
 	}
