@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -69,6 +70,11 @@ public class AdsTest {
         assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
         App.assertShowsTheRemotePromoApp(dialog);
+        // "4.3": four full stars, the 5th drawn as the 0.3 dot
+        ImageView fourth = (ImageView) dialog.findViewById(AppResourceIds.ViewIds.rating_star_4th);
+        assertEquals(AppResourceIds.DrawableIds.star_full, shadowOf(fourth.getDrawable()).getCreatedFromResId());
+        ImageView fifth = (ImageView) dialog.findViewById(AppResourceIds.ViewIds.rating_star_5th);
+        assertEquals(AppResourceIds.DrawableIds.star_dot_3, shadowOf(((BitmapDrawable) fifth.getDrawable()).getBitmap()).getCreatedFromResId());
         App.click(dialog, AppResourceIds.ViewIds.button_download);
         assertEquals("market://details?id=com.mimetra.logoquiz", shadowOf(main).getNextStartedActivity().getDataString());
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.Button;
 
 import com.mimetra.fblogoquiz.util.ScoreStore;
@@ -108,6 +110,10 @@ public class MenuTest {
         assertTrue(exit.isShowing());
         App.assertShowsTheRemotePromoApp(exit);
         assertFalse(main.isFinishing());
+        View button = exit.findViewById(com.mimetra.AppResourceIds.ViewIds.button_exit_2);
+        Rect shown = new Rect();
+        assertTrue(button.getGlobalVisibleRect(shown));     // within the dialog's window, whole
+        assertEquals(button.getWidth(), shown.width());
         App.click(exit, com.mimetra.AppResourceIds.ViewIds.button_exit_2);
         assertTrue(main.isFinishing());
     }
