@@ -190,9 +190,13 @@ public class LogoToNameQuizActivity extends BaseActivity{
 	
 	
 	private void finishQuiz() {
-		// Results only open while this screen is in the foreground.
+		// Results only open while this screen is in the foreground; otherwise onResume opens them.
 		if(!resumed){
+			finishPending = true;
 			return;
+		}
+		if(countDownTimer!=null){
+			countDownTimer.cancel();
 		}
 		// The incoming intent is reused, so the mode, level and stage extras reach the result
 		// screen.
@@ -231,8 +235,8 @@ public class LogoToNameQuizActivity extends BaseActivity{
 			btn.setOnClickListener(wrongAnswerListener);
 		}
 		answerButtons[correctIndex].setOnClickListener(correctAnswerListener);
-		// Four decoys fill all the buttons first. Only the button text at correctIndex is then
-		// replaced, so options keeps the decoy name at that slot.
+		// Four decoys fill all the buttons first. The button text and the option at correctIndex
+		// are then replaced with the correct name.
 		int[] optionIndices = pickOptionIndices(currentClub);
 		ArrayList<String> options = new ArrayList<String>(optionIndices.length);
 		String answer;
@@ -246,6 +250,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 		}
 		
 		answerButtons[correctIndex].setText(currentClub.brand);
+		options.set(correctIndex, currentClub.brand);
 		for(Button btn : answerButtons){
 			if(btn.getParent()!=null){
 				((ViewGroup)btn.getParent()).getChildAt(2).setVisibility(View.GONE);
@@ -324,10 +329,16 @@ public class LogoToNameQuizActivity extends BaseActivity{
 	}
 	
 	private boolean resumed;
+	/** Set when the quiz ended while paused, so that onResume opens the results. */
+	private boolean finishPending;
 	@Override
 	public void onResume() {
 		super.onResume();
 		resumed = true;
+		if(finishPending){
+			finishPending = false;
+			finishQuiz();
+		}
 	}
 	@Override
 	public void onPause() {

@@ -1,5 +1,6 @@
 package com.mimetra.fblogoquiz;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -179,7 +180,12 @@ public class MainActivity extends BaseActivity {
             intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app: nothing opens, so the buttons are turned back on here.
+            setButtonsClickable(true);
+        }
     }
     
     public void promo(View v) {

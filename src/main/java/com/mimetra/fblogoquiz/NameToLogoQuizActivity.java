@@ -69,6 +69,10 @@ public class NameToLogoQuizActivity extends BaseActivity {
      * True only between onResume and onPause; finishQuiz checks it.
      */
     private boolean resumed = false;
+    /**
+     * Set when the quiz ended while paused, so that onResume opens the results.
+     */
+    private boolean finishPending;
 
     public NameToLogoQuizActivity() {
         currentIndex = 0;
@@ -232,8 +236,12 @@ public class NameToLogoQuizActivity extends BaseActivity {
     }
 
     private void finishQuiz() {
-        // Only leave for the result page while this activity is in the foreground
+        // Only leave for the result page while this activity is in the foreground; otherwise
+        // onResume leaves for it.
         if (resumed) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             // Reuses the launching intent, so game_mode, current_stage_id or time_level reach the
             // result screen along with the results list.
             Intent extra = getIntent();
@@ -242,6 +250,8 @@ public class NameToLogoQuizActivity extends BaseActivity {
             extra.setClass(this, QuizResultActivity.class);
             startActivity(extra);
             finish();
+        } else {
+            finishPending = true;
         }
     }
 
@@ -277,7 +287,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
         // pick 4 other clubs as wrong choices
         int[] clbs = pickChoices(currentClub);
         // pickChoices fills all four slots with wrong clubs. The slot at id is then overwritten
-        // with the correct logo and club tag.
+        // with the correct logo, club tag and name.
         ArrayList<String> list = new ArrayList<String>(clbs.length);
 
         // generate four answer buttons
@@ -293,6 +303,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
         Drawable logo = DrawableCache.getInstance(this).getDrawable2(currentClub.getKey(), false);
         this.answerButtons[id].setBackgroundDrawable(logo);
         this.answerButtons[id].setTag(currentClub);
+        list.set(id, currentClub.brand);
 
         // hide wrong icons
         for (ImageButton ib : this.answerButtons) {
@@ -390,6 +401,10 @@ public class NameToLogoQuizActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         this.resumed = true;
+        if (finishPending) {
+            finishPending = false;
+            finishQuiz();
+        }
     }
 
     @Override

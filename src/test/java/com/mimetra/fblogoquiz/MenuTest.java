@@ -62,6 +62,10 @@ public class MenuTest {
     @Test
     public void rateOpensTheStoreAndThePromptShowsOnTheFourthMenuUntilRated() {
         MainActivity main = App.start();
+        shadowOf(main.getApplication()).checkActivities(true);   // no store app
+        App.click(main, R.id.rateThisApp);
+        assertTrue(main.findViewById(R.id.btnStartStage).isClickable());
+        shadowOf(main.getApplication()).checkActivities(false);
         App.click(main, R.id.rateThisApp);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.mimetra.fblogoquiz", store.getDataString());

@@ -3,6 +3,7 @@ package com.mimetra.fblogoquiz;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,9 @@ import com.mimetra.fblogoquiz.util.ScoreStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,11 @@ public class StageQuizTest {
         grid.performItemClick(item, position, position);
     }
 
+    /** As App.next, keeping the screen's lifecycle in the test's hands. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
     static int answerRightButton(LogoToNameQuizActivity quiz) {
         for (Button b : quiz.answerButtons) {
             if (b.getText().toString().equals(quiz.currentClub.brand)) return b.getId();
@@ -50,7 +58,8 @@ public class StageQuizTest {
         assertEquals(stages.getString(R.string.stage_condition_2, 20, 1), ShadowToast.getTextOfLatestToast());
 
         clickStage(stages, 0);
-        LogoToNameQuizActivity quiz = App.next(stages, LogoToNameQuizActivity.class);
+        ActivityController<LogoToNameQuizActivity> screen = open(stages, LogoToNameQuizActivity.class);
+        LogoToNameQuizActivity quiz = screen.get();
         int questions = quiz.quizClubs.size();
         assertEquals(8, questions);
         for (int q = 0; q < questions; q++) {
@@ -61,8 +70,10 @@ public class StageQuizTest {
                 }
             }
             App.click(quiz, right);
+            if (q == questions - 1) screen.pause();   // the last answer's delay ends while paused
             App.idle(1);
         }
+        screen.resume();
         QuizResultActivity result = App.next(quiz, QuizResultActivity.class);
         assertEquals("3 * 8 = 24", ((TextView) result.findViewById(R.id.text_right_answer_score)).getText().toString());
         assertEquals("-2 * 1 = -2", ((TextView) result.findViewById(R.id.text_wrong_answer_score)).getText().toString());
@@ -77,17 +88,21 @@ public class StageQuizTest {
         MainActivity main = App.start();
         LogoStageActivity stages = openStages(main, R.id.btnName2Logo);
         clickStage(stages, 0);
-        NameToLogoQuizActivity quiz = App.next(stages, NameToLogoQuizActivity.class);
+        ActivityController<NameToLogoQuizActivity> screen = open(stages, NameToLogoQuizActivity.class);
+        NameToLogoQuizActivity quiz = screen.get();
         int questions = quiz.quizClubs.size();
         for (int q = 0; q < questions; q++) {
             ImageButton[] buttons = quiz.answerButtons;
             int right = buttons[quiz.currentQuiz.level].getId();
+            assertEquals(quiz.currentClub.brand, quiz.currentQuiz.logoNames.get(quiz.currentQuiz.level));
             for (ImageButton b : buttons) {   // every wrong answer first: 3 * 8 - 2 * 24 < 20
                 if (b.getId() != right) b.performClick();
             }
             App.click(quiz, right);
+            if (q == questions - 1) screen.pause();
             App.idle(1);
         }
+        screen.resume();
         QuizResultActivity result = App.next(quiz, QuizResultActivity.class);
         assertEquals("24 + -48 = -24", ((TextView) result.findViewById(R.id.text_record)).getText().toString());
         Button retry = (Button) result.findViewById(R.id.btn_try_again);

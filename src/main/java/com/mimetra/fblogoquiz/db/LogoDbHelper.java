@@ -51,6 +51,7 @@ public class LogoDbHelper extends AbstractDatabase {
 				cur.moveToFirst();
 				totalStages = cur.getInt(0);
 			}
+			cur.close();
 			StageRules[] stageRules = new StageRules[totalStages]; 
 			for (int i = 1; i <= totalStages; i++) {
 				StageRules stage = loadStage(i);
@@ -103,6 +104,7 @@ public class LogoDbHelper extends AbstractDatabase {
 					cur.moveToNext();
 				}
 			}
+			cur.close();
 			// The fields hold: stars = stage number, correct = stars of guessed logos, total =
 			// guessed count, score = number of logos in the stage.
 			std.stars = stage;
@@ -140,6 +142,7 @@ public class LogoDbHelper extends AbstractDatabase {
 			} else {
 				AppLog.debug("FbLogoDbHelper", "query result " + quizLevels);
 			}
+			c.close();
 		} finally {
 			close();
 		}
@@ -176,6 +179,7 @@ public class LogoDbHelper extends AbstractDatabase {
 					c.moveToNext();
 				}
 			}
+			c.close();
 			monitor[0] = scores;
 			monitor[1] = points;
 			monitor[2] = guessed;

@@ -67,20 +67,21 @@ public class Logo {
 	}
 	
 	/**
-	 * Shares the mBigImage cache with getBigImageName, so whichever of the two runs first fixes
-	 * the value both return. Uncached, "Real Madrid" gives "fc_images/real_madrid_200.png".
+	 * Caches the asset path in mFcImage, apart from getBigImageName's name. "Real Madrid" gives
+	 * "fc_images/real_madrid_200.png".
 	 */
 	public String getFcImageFromAsset2(){
-		if(mBigImage == null || mBigImage.equals("")){
-			mBigImage = mImage.toLowerCase();
-			mBigImage = mBigImage.replace(" ", "_");
-			mBigImage += "_200.png";
-			mBigImage = "fc_images/" + mBigImage;
+		if(mFcImage == null || mFcImage.equals("")){
+			mFcImage = mImage.toLowerCase();
+			mFcImage = mFcImage.replace(" ", "_");
+			mFcImage += "_200.png";
+			mFcImage = "fc_images/" + mFcImage;
 		}
-		return mBigImage;
+		return mFcImage;
 	}
 	
 	private String mBigImage;
+	private String mFcImage;
 	
 	public String mHomeCity;
 	public String mStadium;

@@ -34,18 +34,23 @@ public class SoundManager {
 			// load returns.
 			AssetFileDescriptor descriptor = ctx.getAssets().openFd("sounds/alert.mp3");
 			sndAlert = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = ctx.getAssets().openFd("sounds/error_e_oh.ogg");
 			sndError = soundPool.load(descriptor, 1);
+			descriptor.close();
 
 			descriptor = ctx.getAssets().openFd("sounds/almost.ogg");
 			sndAlmost = soundPool.load(descriptor, 1);
+			descriptor.close();
 			
 			descriptor = ctx.getAssets().openFd("sounds/correct.ogg");
 			sndCorrect = soundPool.load(descriptor, 1);
+			descriptor.close();
 			
 			descriptor = ctx.getAssets().openFd("sounds/click.ogg");
 			sndClick = soundPool.load(descriptor, 1);
+			descriptor.close();
 			
 		} catch (IOException e) {
 			// A missing or unreadable asset surfaces as an unchecked exception from init or from
