@@ -38,10 +38,11 @@ public class AdConfig {
     }
 
     /**
-     * The key includes the ad type, so each type keeps its own timestamp in the "AdConfig" prefs.
+     * The key includes the banner tag, so each banner keeps its own timestamp in the "AdConfig"
+     * prefs, where isFbBannerRequestAllowed reads it.
      */
-    public static void recordFbInterstitialRequest(Context context, String adType) {
-        saveTimestamp(context, "last_req_fb_intst_time_" + adType, System.currentTimeMillis());
+    public static void recordFbBannerRequest(Context context, String bannerAdUnitId) {
+        saveTimestamp(context, "last_req_fb_banner_time_" + bannerAdUnitId, System.currentTimeMillis());
     }
 
     private static final long DEFAULT_REQUEST_FACEBOOK_BANNER_AD_INTERVAL = 30000; // 30 secs

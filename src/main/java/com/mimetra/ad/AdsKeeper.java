@@ -105,7 +105,8 @@ public class AdsKeeper {
             ViewGroup currActivityGroup = (ViewGroup) container;
             int childCount = currActivityGroup.getChildCount();
 
-            for (int i = 0; i < childCount; i++) {
+            // Backwards, so a removal does not shift the next child into the index just checked.
+            for (int i = childCount - 1; i >= 0; i--) {
                 View childView = currActivityGroup.getChildAt(i);
                 if (childView != null
                         && childView.getId() != AppResourceIds.ViewIds.houseAdImgView
@@ -293,7 +294,7 @@ public class AdsKeeper {
         for (int i = 0; i < childCount; i++) {
             View childView = parentView.getChildAt(i);
 
-            if (childView == bannerAd.getView()) {
+            if (bannerAd != null && childView == bannerAd.getView()) {
                 id = "AdmobBannerView";
             } else {
                 // getResourceEntryName throws Resources.NotFoundException for views without a

@@ -12,17 +12,25 @@ import com.mimetra.AppResourceIds;
 import com.mimetra.ad.interstitial.AdType;
 import com.mimetra.ad.interstitial.InterstitialAdManager;
 import com.mimetra.ad.mediation.AdInstance;
+import com.mimetra.appmeta.promo.model.PromoApp;
+import com.mimetra.b.promo.PromoAppLoader;
 import com.mimetra.info.AppInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void startupCreatesTheAdInstancesWithTheAppsPriorities() {
@@ -77,5 +85,25 @@ public class AdsTest {
         assertEquals(AppResourceIds.DrawableIds.star_dot_3, shadowOf(((BitmapDrawable) fifth.getDrawable()).getBitmap()).getCreatedFromResId());
         App.click(dialog, AppResourceIds.ViewIds.button_download);
         assertEquals("market://details?id=com.mimetra.logoquiz", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aHouseAdPickKeepsTheTopPromoAppAmongTheCandidates() throws Exception {
+        File root = folder.newFolder("two apps");
+        new File(root, "appdata_v2").mkdirs();
+        new File(root, "imgs").mkdirs();
+        Files.copy(new File("stubs/config-server/imgs/lqfp_icon.png").toPath(), new File(root, "imgs/lqfp_icon.png").toPath());
+        String config = new String(Files.readAllBytes(new File("stubs/config-server/appdata_v2/com.mimetra.fblogoquiz.json").toPath()), "UTF-8");
+        String first = config.substring(config.indexOf('{', config.indexOf("promo.app.array")), config.lastIndexOf('}', config.lastIndexOf(']')) + 1);
+        String second = first.replace("Logo Quiz Fun Plus", "Second").replace("com.mimetra.logoquiz", "com.mimetra.second").replace("\"priority\": 1", "\"priority\": 2");
+        Files.write(new File(root, "appdata_v2/com.mimetra.fblogoquiz.json").toPath(), config.replace(first, first + ", " + second).getBytes("UTF-8"));
+        MyApplication app = (MyApplication) App.startServed(root).getApplication();
+        PromoApp top = PromoAppLoader.getTopPriorityPromoAppForInterstitial(app);
+        assertEquals("com.mimetra.logoquiz", top.packageName);
+        for (int i = 0; i < 3; i++) {   // one of three counts in a row takes the random pick
+            PromoAppLoader.incrementPromoWayCount(1);
+            PromoAppLoader.getPromoAppForWay(app, 1);
+        }
+        assertSame(top, PromoAppLoader.getTopPriorityPromoAppForInterstitial(app));
     }
 }

@@ -179,7 +179,7 @@ public class AdInstance {
 		this.displayName = displayName;
 		this.adUnitId = adUnitId;
 		this.extraParam = extraParam;
-		this.enabled = false;
+		this.enabled = enabled;
 		
 		this.showCount = 0;
 	}

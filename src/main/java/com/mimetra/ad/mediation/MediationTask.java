@@ -382,8 +382,8 @@ public class MediationTask {
 				AppLog.info("MediationTask", "onAdFailedToLoad() -----------------{" + taskName + "__" + ad.getPlacementName() + "} ----------- pass last request time - " + timespanSinceLastRequest
 					+ ", ----------- wait time - " + (2500L - timespanSinceLastRequest));
 			
-			// The Handler posts to the Looper of the thread that delivers this callback.
-			Handler handler = new Handler();
+			// The next step runs on the main thread, whichever thread delivers this callback.
+			Handler handler = new Handler(Looper.getMainLooper());
 			// Keeps at least 2500 ms between requests. For example, 1000 ms since the last request
 			// gives a 1500 ms delay.
 			if (timespanSinceLastRequest < 2500L) { 
@@ -432,11 +432,8 @@ public class MediationTask {
 				AppLog.info("MediationTask", "onAdFailedNoFill() -----------------{" + taskName + "__" + ad.getPlacementName() + "} ----------- pass last request time - " + timespanSinceLastRequest
 					+ ", ----------- wait time - " + (2500L - timespanSinceLastRequest));
 			
-			// A Handler can't be created on a thread without a Looper
-			if (Looper.myLooper() == null)
-				Looper.prepare();
-			
-			Handler handler = new Handler();
+			// The next step runs on the main thread, whichever thread delivers this callback.
+			Handler handler = new Handler(Looper.getMainLooper());
 			if (timespanSinceLastRequest < 2500L) { 
 				handler.postDelayed(findTheNextRunnable, 2500L - timespanSinceLastRequest);
 			}

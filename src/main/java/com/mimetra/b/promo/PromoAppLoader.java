@@ -510,7 +510,8 @@ public class PromoAppLoader {
 	 */
 	public synchronized static PromoApp getPromoAppForWay(BaseApplication application, int promoWay) {
 		ArrayList<PromoApp> candidates = getInterstitialCandidates(application);
-		return pickPromoApp(promoWay, candidates);
+		// A copy, as pickPromoApp may remove the top app from the list it is given.
+		return pickPromoApp(promoWay, candidates == null ? null : new ArrayList<PromoApp>(candidates));
 	}
 
     public synchronized static PromoApp getPromoAppForWayFiltered(BaseApplication application, int promoWay,

@@ -88,7 +88,7 @@ public class FacebookEventBanner implements CustomEventBanner {
 			adView.setAdListener(forwarder);
 
 			adView.loadAd();
-			AdConfig.recordFbInterstitialRequest(context, getBannerTag());
+			AdConfig.recordFbBannerRequest(context, getBannerTag());
 		}else{// requested too frequently: report no fill so that AdMob goes on to the next mediation network
 			forwarder.setMessage("request Facebook AD too frequently, manully set 'no fill' to go to next mediation");
 			forwarder.onError(null, AdError.NO_FILL);

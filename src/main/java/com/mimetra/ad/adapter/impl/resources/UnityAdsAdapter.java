@@ -93,9 +93,8 @@ public class UnityAdsAdapter extends BaseAdapter2  implements FullAdapter {
 				throw new IllegalArgumentException("Error! R.string.unityads_rewarded_video_placement has NOT been setup in your ids.xml or strings.xml!");
 			}
 
-			// The listener starts with no callbacks. setAdEventListener attaches the video
-			// callback later.
-			listener = new UnityAdsListener(null, null);
+			// setAdEventListener replaces the video callback later.
+			listener = new UnityAdsListener(videoCallback, rewardedCallback);
 			UnityAds.initialize(activity, gameId, listener);
 		}
 	}
