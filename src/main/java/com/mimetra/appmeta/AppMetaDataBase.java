@@ -157,7 +157,7 @@ public abstract class AppMetaDataBase {
                 /*
                  * 守护进程的配置
                  */
-            daemonTaskType = readIntOrDefault(jsonObject, "daemon_task_type", 1, 0, false);
+            daemonTaskType = readIntOrDefault(jsonObject, "daemon_task_type", 1, this.daemonTaskType, false);
 
             // Save the daemonTaskType to shared prefs
             AppMetaDataHandler.saveDaemonTaskType(ctx,daemonTaskType);

@@ -215,13 +215,15 @@ public abstract class SimpleBaseActivity extends Activity {
 	public void onBackPressed() {
         if(!this.isAdSkipped()) {
 		    // When an ad is ready, super.onBackPressed is not called, so the activity stays. When
-		    // isAdSkipped() is true, a back press does nothing here.
+		    // isAdSkipped() is true, only the platform call runs.
 		    if( AdsLifecycler.getInstance().isAdReady(this) ){
 			    //Had chance to show AD
 		    }else{
 			    //No AD.
 			    super.onBackPressed();
 		    }
+		} else {
+		    super.onBackPressed();
 		}
 	}
 

@@ -51,8 +51,10 @@ public abstract class BaseDb {
             if (!cursor.isAfterLast()) {
                 item = cursor.getInt(0);
             }
-            cursor.close();
             result = item;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
@@ -71,8 +73,10 @@ public abstract class BaseDb {
             if (!cursor.isAfterLast()) {
                 item = cursor.getString(0);
             }
-            cursor.close();
             result = item;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.mimetra.util.AppLog;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class DrawableCache {
@@ -65,7 +66,9 @@ public class DrawableCache {
                 if (!isFromInternet) {
                     d = loadFromResources(src);
                 } else {
-                    d = Drawable.createFromStream(context.getAssets().open(src), null);
+                    InputStream in = context.getAssets().open(src);
+                    d = Drawable.createFromStream(in, null);
+                    in.close();
                 }
                 // Null results are not cached, so they are loaded again on every call.
                 if (d != null) cache.put(src, d);

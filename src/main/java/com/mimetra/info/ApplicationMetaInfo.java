@@ -276,6 +276,10 @@ public class ApplicationMetaInfo {
 			checkClassMissing(context,
 					"com.appodeal.ads.Appodeal", "isAppodealEnable is true");
 			VersionedAdapter adapter = application.getVersionedAdapter();
+			if (adapter == null) {
+				throw new IllegalStateException(
+						"isAppodealEnable is true, AppodealAdapter is NULL.");
+			}
 			
 			// the activity to declare depends on the Appodeal SDK version
 			AdapterVersion version = adapter.getVersion();
@@ -287,10 +291,6 @@ public class ApplicationMetaInfo {
 					|| version == AdapterVersion.V1_13_10) {
 				String activityName = "com.appodeal.ads.InterstitialActivity";
 				checkActivityDeclared(context, activityName, "isAppodealEnable is true");
-			}
-			if (application.getVersionedAdapter() == null) {
-				throw new IllegalStateException(
-						"isAppodealEnable is true, AppodealAdapter is NULL.");
 			}
 		} else {
 			checkClassPresence(context, "com.appodeal.ads.Appodeal",
@@ -316,7 +316,7 @@ public class ApplicationMetaInfo {
 						"To_Play notification info has not been set!");
 			}
 			NotifyConfig toAwardConfig = NotifyConfigs.loadConfig(
-					1, context);
+					2, context);
 			if (toAwardConfig.smallIconRes == -1 || toAwardConfig.title == null) {
 				AppLog.error("ApplicationMetaInfo",
 						"To_Award notification info has not been set!");

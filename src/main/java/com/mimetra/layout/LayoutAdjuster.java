@@ -168,8 +168,8 @@ public class LayoutAdjuster {
 					if (view instanceof ImageView) {
 						ImageView imageView = (ImageView) view;
 
-						int h = 0;
-						int w = 0;
+						int h = layoutParams.height;
+						int w = layoutParams.width;
 
 						if (imageView.getDrawable() instanceof BitmapDrawable) {
 							h = layoutParams.height;
@@ -269,8 +269,8 @@ public class LayoutAdjuster {
 						if (view instanceof ImageView) {
 							ImageView imageView = (ImageView) view;
 
-							int h = 0;
-							int w = 0;
+							int h = layoutParams.height;
+							int w = layoutParams.width;
 
 							if (imageView.getDrawable() instanceof BitmapDrawable) {
 								h = layoutParams.height;

@@ -6,6 +6,7 @@ import com.mimetra.util.StringUtil;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.URLEncoder;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -51,13 +52,14 @@ public class NetworkErrorHandler {
 					.append("?app_id=").append(hostAppId)
 					.append("&dev_id=").append(devId)
 					.append("&adpf_id=").append(platformVersion)
-					.append("&error_request_uri=").append(_requestUri)
-					.append("&error_msg=").append(errorMsg).toString();
+					.append("&error_request_uri=").append(URLEncoder.encode(_requestUri, "UTF-8"))
+					.append("&error_msg=").append(URLEncoder.encode(errorMsg, "UTF-8")).toString();
 			
 			HttpClient client = new DefaultHttpClient();
 			HttpGet reportError = new HttpGet(reportErrorUri);
 			AppLog.debug(TAG, "simpleReportError() report error uri: " + _requestUri);
 			client.execute(reportError);
+			client.getConnectionManager().shutdown();
 			// True means the request completed. The HTTP status code is not checked.
 			result = true;
 		} catch (ConnectException ce) {

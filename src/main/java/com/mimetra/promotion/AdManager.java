@@ -222,8 +222,10 @@ public class AdManager {
 		} catch (Exception e) {
 			ALog.e(TAG, "remotelyGetAd(), error msg: " + e.getMessage());
 			e.printStackTrace();
+			remoteAd = null;
 			NetworkErrorHandler.simpleReportError(uri, e.getMessage());
 		}
+		client.getConnectionManager().shutdown();
 		return remoteAd;
 	}
 	

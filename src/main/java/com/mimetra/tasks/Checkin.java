@@ -76,6 +76,7 @@ public class Checkin implements Runnable {
 					builder.append(tmp);
 					tmp = streamReader.readLine();
 				}
+				streamReader.close();
 
 				// log response
 				String responseContent = builder.toString();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -113,7 +114,7 @@ public class FileUtils {
     public static String readFile(Context context, String filename) {
         String fileContent = null;
 
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
         try {
             FileInputStream fis = context.openFileInput(filename);
@@ -122,12 +123,12 @@ public class FileUtils {
 
             int count;
             while ((count = fis.read(input)) != -1) {
-                buffer.append(new String(input, 0, count, "UTF-8"));
+                buffer.write(input, 0, count);
             }
 
             fis.close();
 
-            fileContent = buffer.toString();
+            fileContent = buffer.toString("UTF-8");
         } catch (FileNotFoundException e) {
             AppLog.error(logTag, e.getMessage());
         } catch (IOException e) {

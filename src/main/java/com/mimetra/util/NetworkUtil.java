@@ -14,6 +14,7 @@ import java.net.URL;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -58,6 +59,10 @@ public class NetworkUtil {
 			HttpGet request = new HttpGet(url2.toURI());
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
+			// An error status writes nothing: its body is the server's error page.
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException("HTTP status " + response.getStatusLine().getStatusCode());
+			}
 			
 			HttpEntity entity = response.getEntity();
 			// BufferedHttpEntity reads the whole body into memory before the copy loop starts.
@@ -74,6 +79,7 @@ public class NetworkUtil {
 				
 				
 			}
+			client.getConnectionManager().shutdown();
 			
 		}catch (ConnectException e) {
 			long elapsedTime = System.currentTimeMillis() - start;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.mimetra.ad.mediation.AdInstance;
 import com.mimetra.appmeta.AppMetaDataHandler;
+import com.mimetra.b.promo.ConfigLoader;
 import com.mimetra.util.FileUtils;
 
 import org.junit.Rule;
@@ -11,8 +12,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,15 @@ public class RemoteConfigTest {
         assertEquals(1, AppMetaDataHandler.getAppMetaData(app).hsNativeAdType);
         assertEquals(21, priority(app, "fan_1"));
         assertFalse(FileUtils.fileExists(app, "appconfig.json"));
+    }
+
+    @Test
+    public void theSavedConfigIsReadBackWhole() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String saved = "{\"note\": \"" + "x".repeat(1012) + "M\u00fcnchen\"}";   // the 2-byte ü spans bytes 1023-1024
+        try (FileOutputStream out = app.openFileOutput("appconfig.json", 0)) {
+            out.write(saved.getBytes("UTF-8"));
+        }
+        assertEquals(saved, ConfigLoader.readLocalConfig(app));
     }
 }

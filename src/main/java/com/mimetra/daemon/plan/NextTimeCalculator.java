@@ -110,9 +110,10 @@ public class NextTimeCalculator {
                     if (days > 0) {
                         String sToday = DateUtils.toDateString(now);
                         nextTrigger = DateUtils.randomTimeBetween(sToday + " 9:30:00", sToday + " 21:30:00");
+                    } else {
+                        nextTrigger = -1;
                     }
-                }
-                if (notifyDay == null || dat2 > 0) {
+                } else if (notifyDay == null || dat2 > 0) {
                     nextTrigger = DateUtils.randomTimeBetween(sNotifyDay, DateUtils.addMinutes(sNotifyDay, 2));
                 } else {
                     nextTrigger = -1;
