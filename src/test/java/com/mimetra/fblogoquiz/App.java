@@ -18,6 +18,7 @@ import com.mimetra.stubs.ConfigServer;
 import com.mimetra.util.FileUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -73,11 +74,16 @@ final class App {
 
     /** Builds the screen that `from` started last, which must be of the given class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    /** As next, keeping the screen's lifecycle in the test's hands. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen;
     }
 
     /** The dialog shows the remote config's promo app, with the icon downloaded from the server. */

@@ -3,7 +3,6 @@ package com.mimetra.fblogoquiz;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +15,6 @@ import com.mimetra.fblogoquiz.util.ScoreStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +35,6 @@ public class StageQuizTest {
         grid.performItemClick(item, position, position);
     }
 
-    /** As App.next, keeping the screen's lifecycle in the test's hands. */
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
-    }
-
     static int answerRightButton(LogoToNameQuizActivity quiz) {
         for (Button b : quiz.answerButtons) {
             if (b.getText().toString().equals(quiz.currentClub.brand)) return b.getId();
@@ -58,7 +51,7 @@ public class StageQuizTest {
         assertEquals(stages.getString(R.string.stage_condition_2, 20, 1), ShadowToast.getTextOfLatestToast());
 
         clickStage(stages, 0);
-        ActivityController<LogoToNameQuizActivity> screen = open(stages, LogoToNameQuizActivity.class);
+        ActivityController<LogoToNameQuizActivity> screen = App.open(stages, LogoToNameQuizActivity.class);
         LogoToNameQuizActivity quiz = screen.get();
         int questions = quiz.quizClubs.size();
         assertEquals(8, questions);
@@ -88,7 +81,7 @@ public class StageQuizTest {
         MainActivity main = App.start();
         LogoStageActivity stages = openStages(main, R.id.btnName2Logo);
         clickStage(stages, 0);
-        ActivityController<NameToLogoQuizActivity> screen = open(stages, NameToLogoQuizActivity.class);
+        ActivityController<NameToLogoQuizActivity> screen = App.open(stages, NameToLogoQuizActivity.class);
         NameToLogoQuizActivity quiz = screen.get();
         int questions = quiz.quizClubs.size();
         for (int q = 0; q < questions; q++) {
