@@ -261,7 +261,7 @@ public class AdsKeeper {
         }
 
         if (bannerAd != null) {
-            bannerAd.load();
+            bannerAd.resume();
         }
 
         if (AppLog.debugEnabled) {
@@ -278,7 +278,7 @@ public class AdsKeeper {
         }
 
         if (bannerAd != null) {
-            bannerAd.show();
+            bannerAd.pause();
         }
 
         if (AppLog.debugEnabled) {

@@ -17,13 +17,11 @@ public class AdRequest {
             return this;
         }
 
-        /** Tags the request as designed for families. */
-        public Builder a(boolean designedForFamilies) {
+        public Builder setIsDesignedForFamilies(boolean designedForFamilies) {
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

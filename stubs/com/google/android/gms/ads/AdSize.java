@@ -6,7 +6,7 @@ import android.util.TypedValue;
 
 public final class AdSize {
     /** The smart banner: full width, 50 dp high. */
-    public static final AdSize g = new AdSize(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     private final int width;
     private final int height;
@@ -17,27 +17,26 @@ public final class AdSize {
     }
 
     /** Height in dp. */
-    public int a() {
+    public int getHeight() {
         return height;
     }
 
     /** Width in dp (-1: full width). */
-    public int b() {
+    public int getWidth() {
         return width;
     }
 
     /** Height in pixels. */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return toPx(context, height);
     }
 
     /** Width in pixels. */
-    public int b(Context context) {
+    public int getWidthInPixels(Context context) {
         return width == -1 ? context.getResources().getDisplayMetrics().widthPixels : toPx(context, width);
     }
 
-    /** Whether the width is the full width. */
-    public boolean c() {
+    public boolean isFullWidth() {
         return width == -1;
     }
 

@@ -34,17 +34,16 @@ public final class InterstitialAd {
         });
     }
 
-    /** isLoaded: nothing ever fills. */
-    public boolean a() {
+    /** Nothing ever fills. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** isLoading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** show: there is never an ad to show. */
-    public void c() {
+    /** There is never an ad to show. */
+    public void show() {
     }
 }

@@ -13,14 +13,14 @@ public interface BannerAd {
 	
 	
 	/**
-	 * Load the ad.
+	 * Resume the ad view with its activity.
 	 */
-    public void load();
+    public void resume();
     
     /**
-     * show the ad view.
+     * Pause the ad view with its activity.
      */
-    public void show();
+    public void pause();
     
     
     /**

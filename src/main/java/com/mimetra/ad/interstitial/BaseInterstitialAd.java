@@ -11,10 +11,10 @@ import com.mimetra.util.ThreadUtil;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.InterstitialAd2 {
-    protected com.mimetra.ad.interstitial.InterstitialAd2.AdStatus status;
+public abstract class BaseInterstitialAd implements InterstitialAd2 {
+    protected InterstitialAd2.AdStatus status;
     private MediatorAdListener listener;
-    private com.mimetra.ad.interstitial.InterstitialAd2.AutoShowMode autoShow;
+    private InterstitialAd2.AutoShowMode autoShow;
     private boolean requestedShow;
     protected String adUnitId;
     protected Activity activity;
@@ -68,7 +68,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
     protected abstract void requestAd(Activity activity);
 
     @Override
-    public final synchronized void request2(final Activity activity, AutoShowMode autoShowAfterLoad) {
+    public final synchronized void request(final Activity activity, AutoShowMode autoShowAfterLoad) {
         this.activity = activity;
         onAdFailure(activity, adUnitId);
 
@@ -87,7 +87,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
             }
         });
         if (listener != null) {
-            listener.onAdImpression(this);
+            listener.onAdRequested(this);
         }
         status = AdStatus.Loading;
         // The timeout check is off unless a subclass overrides shouldCheckTimeout. The check then
@@ -108,14 +108,14 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
     }
 
     @Override
-    public final void show2(final Activity activity, boolean scheduled) {
+    public final void show(final Activity activity, boolean scheduled) {
         synchronized (this) {
             this.activity = activity;
             Runnable runnable = new Runnable() {
 
                 @Override
                 public void run() {
-                    // Reads the field when the runnable runs, so a later show2 call's activity is
+                    // Reads the field when the runnable runs, so a later show call's activity is
                     // the one used.
                     requestAd(BaseInterstitialAd.this.activity);
                 }
@@ -141,7 +141,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
     @Override
     public synchronized boolean canRequest() {
         boolean ret = false;
-        if (!isLoaded2()) {
+        if (!isLoaded()) {
             if (status == AdStatus.Failed_RequestOvertime) {
                 ret = true;
             } else if (!isLoading() && status != AdStatus.Loading) {
@@ -217,7 +217,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
         status = AdStatus.Loaded;
         AdConfig.setLastRequestTime(activity);
         if (listener != null) {
-            listener.onAdLoaded3(this);
+            listener.onAdLoaded(this);
         }
 
         if (timeoutTask != null && timeoutTask.mFuture != null) {
@@ -229,7 +229,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
         // Auto-shows only in Yes mode and only if no show was requested already.
         // setRequestedShow(true) suppresses it.
         if (autoShow != AutoShowMode.No && autoShow == AutoShowMode.Yes && !getRequestedShow()) {
-            show2(activity, false);
+            show(activity, false);
         }
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
         status = AdStatus.Clicked;
         AdConfig.recordInterstitialShown(activity, "AdListenerImpl.onAdLeftApplication()");
         if (listener != null) {
-            listener.onAdClosed3(this);
+            listener.onAdClicked(this);
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
         status = AdStatus.Closed;
         AdConfig.recordInterstitialShown(activity, "AdListenerImpl.onAdClosed()");
         if (listener != null) {
-            listener.onAdClicked(this);
+            listener.onAdClosed(this);
         }
     }
 
@@ -288,7 +288,7 @@ public abstract class BaseInterstitialAd implements com.mimetra.ad.interstitial.
             if (type != AdFailType.FailedOthers) {
                 status = AdStatus.NoFill;
                 if (listener != null) {
-                    listener.onAdShowFailed(this, what);
+                    listener.onAdFailedNoFill(this, what);
                 }
             } else {
                 status = AdStatus.Failed;

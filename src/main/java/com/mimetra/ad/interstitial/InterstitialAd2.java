@@ -34,11 +34,11 @@ public interface InterstitialAd2 {
         Failed_RequestOvertime,
     }
 
-    void request2(final Activity activity, final AutoShowMode autoShowAfterLoad);
+    void request(final Activity activity, final AutoShowMode autoShowAfterLoad);
 
-    void show2(final Activity activity, final boolean scheduled);
+    void show(final Activity activity, final boolean scheduled);
 
-    boolean isLoaded2();
+    boolean isLoaded();
 
     boolean isLoading();
 

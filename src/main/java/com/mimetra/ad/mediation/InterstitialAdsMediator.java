@@ -495,7 +495,7 @@ public class InterstitialAdsMediator {
 	public synchronized InterstitialAd2 showAd(Activity activity, AdType.SubAdType adType) {
 		InterstitialAd2 loadedAd = findLoadedAd(activity, true, adType, "showAd");
 		if (loadedAd != null) {
-			loadedAd.show2(activity, false);
+			loadedAd.show(activity, false);
 		}
 		return loadedAd;
 	}
@@ -571,7 +571,7 @@ public class InterstitialAdsMediator {
 			
 			for (AdInstance ins : sortedAdInstanceSet) {
 				InterstitialAd2 adInterface = ins.getAdInterface(activity);
-				if (adInterface.isLoaded2()) {
+				if (adInterface.isLoaded()) {
 					return adInterface;
 				}
 			}
@@ -681,7 +681,7 @@ public class InterstitialAdsMediator {
 				String info = "";
 				int count = 0;
 				for (AdInstance ins : adInstanceSet) {
-					boolean insLoaded = ins.getAdInterface(activity).isLoaded2();
+					boolean insLoaded = ins.getAdInterface(activity).isLoaded();
 
 					// Four instances per log line.
 					if ((count > 0) && (count % 4 == 0)) {

@@ -177,7 +177,7 @@ public class MediationTask {
 					if (printLog)
 						AppLog.info("MediationTask", printInfo + ". Get next ad [" + nextAd.getPlacementName() + "] to work, isTheLastAdInTask [" + isTheLastOne + "]");
 					nextAd.setListener(new MediationAdListener(MediationTask.this, curAdInstance));
-					nextAd.request2(MediationTask.this.activity, adConfig);
+					nextAd.request(MediationTask.this.activity, adConfig);
 				}
 				else {
 					if (printLog)
@@ -223,7 +223,7 @@ public class MediationTask {
 		int count = 0;
 		// Uses the cached order without re-sorting, so counting does not change the waterfall.
 		for (AdInstance adInstance : getAdjustedAdInstances(false)) {
-			if (adInstance.getAdInterface(activity).isLoaded2())
+			if (adInstance.getAdInterface(activity).isLoaded())
 				count++;
 		}
 		return count;
@@ -235,7 +235,7 @@ public class MediationTask {
 	 */
 	synchronized AdInstance getFirstLoadedAd(Activity activity) {
 		for (AdInstance adInstance : getAdjustedAdInstances(false)) {
-			if (adInstance.getAdInterface(activity).isLoaded2())
+			if (adInstance.getAdInterface(activity).isLoaded())
 				return adInstance;
 		}
 		
@@ -285,7 +285,7 @@ public class MediationTask {
 					s += ", LOADING";
 			}
 
-			if (ad.isLoaded2()) {
+			if (ad.isLoaded()) {
 				loadedCount ++;
 				if (printLog)
 					s += ", LOADED";
@@ -335,7 +335,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdClosed3(InterstitialAd2 ad) {
+		public void onAdClicked(InterstitialAd2 ad) {
 		}
 
 		/**
@@ -399,7 +399,7 @@ public class MediationTask {
 		 * requests the next ad of the waterfall or restarts it.
 		 */
 		@Override
-		public void onAdShowFailed(final InterstitialAd2 ad, String error) {
+		public void onAdFailedNoFill(final InterstitialAd2 ad, String error) {
 			long timespanSinceLastRequest = System.currentTimeMillis()-lastRequestTime;
 
 			Runnable findTheNextRunnable = new Runnable() {
@@ -443,7 +443,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdImpression(InterstitialAd2 ad) {
+		public void onAdRequested(InterstitialAd2 ad) {
 			// Marks the start of a request for the 2500 ms spacing in the failure callbacks.
 			lastRequestTime = System.currentTimeMillis();
 
@@ -455,7 +455,7 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdLoaded3(InterstitialAd2 ad) {
+		public void onAdLoaded(InterstitialAd2 ad) {
 			if (AppLog.fileEnabled)
 				AppLog.info("MediationTask", "onAdLoaded() -----------------{" + taskName + "__" + ad.getPlacementName() + "} -----------------");
 		}
@@ -468,11 +468,11 @@ public class MediationTask {
 		}
 
 		@Override
-		public void onAdClicked(InterstitialAd2 ad) {
+		public void onAdClosed(InterstitialAd2 ad) {
 			if (AppLog.fileEnabled)
 				AppLog.info("MediationTask", "onAdClosed() ------ to touch InterstitialAdMediator.touchNormalAd()...");
 			
-			// A click hands control back to the mediator with the activity of the last request.
+			// A close hands control back to the mediator with the activity of the last request.
 			MediationTask.this.mediator.touchNormalAd(task.activity);
 		}
 		

@@ -8,19 +8,19 @@ import com.mimetra.ad.interstitial.InterstitialAd2;
  */
 public interface MediatorAdListener {
 	
-	void onAdLoaded3(InterstitialAd2 ad);
+	void onAdLoaded(InterstitialAd2 ad);
 	
 	void onAdLoadFailed(InterstitialAd2 ad, String errorInfo);
 	
 	void onAdShown(InterstitialAd2 ad);
 	
-	void onAdShowFailed(InterstitialAd2 ad, String errorInfo);
-	
-	void onAdClosed3(InterstitialAd2 ad);
+	void onAdFailedNoFill(InterstitialAd2 ad, String errorInfo);
 	
 	void onAdClicked(InterstitialAd2 ad);
 	
-	void onAdImpression(InterstitialAd2 ad);
+	void onAdClosed(InterstitialAd2 ad);
+	
+	void onAdRequested(InterstitialAd2 ad);
 	
 	MediationTask getAdTask();
 	

@@ -3,5 +3,5 @@ package com.google.android.gms.ads.mediation;
 
 public interface MediationAdRequest {
     /** Child-directed treatment: 1 on, 0 off, -1 unspecified. */
-    int e();
+    int taggedForChildDirectedTreatment();
 }

@@ -11,12 +11,9 @@ public interface CustomEventBanner {
     void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter,
                          AdSize size, MediationAdRequest mediationAdRequest, Bundle customEventExtras);
 
-    /** Destroy. */
-    void a();
+    void onDestroy();
 
-    /** Pause. */
-    void b();
+    void onPause();
 
-    /** Resume. */
-    void c();
+    void onResume();
 }

@@ -8,9 +8,7 @@ public interface CustomEventBannerListener {
 
     void onAdFailedToLoad(int errorCode);
 
-    /** Clicked. */
-    void a();
+    void onAdClicked();
 
-    /** Opened. */
-    void b();
+    void onAdOpened();
 }

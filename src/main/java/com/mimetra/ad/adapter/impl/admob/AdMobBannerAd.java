@@ -26,18 +26,18 @@ public class AdMobBannerAd extends AbstractBannerAd {
 	}
 
     @Override
-    public void load() {
-		adView.a();
+    public void resume() {
+		adView.resume();
     }
 
     @Override
-    public void show() {
-    	adView.b();
+    public void pause() {
+    	adView.pause();
     }
 
 	@Override
 	public void destroy() {
-		adView.c();
+		adView.destroy();
 	}
 	
 	

@@ -53,9 +53,9 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
         if (metaData.isCdrDrt) {
 			Bundle extras = new Bundle();
 			extras.putBoolean("is_designed_for_families", true);
-			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true);
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).setIsDesignedForFamilies(true);
         }
-        AdRequest adRequest = builder.a();
+        AdRequest adRequest = builder.build();
         interstitial.setAdUnitId(adUnitId);
         interstitial.setAdListener(new AdMobListener());
         interstitial.loadAd(adRequest);
@@ -64,7 +64,7 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
 
 	@Override
 	protected void requestAd(Activity context) {
-		interstitial.c();
+		interstitial.show();
 		
 	}
 
@@ -72,13 +72,13 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
 	 * Both status checks report false while no SDK interstitial exists.
 	 */
 	@Override
-	public synchronized boolean isLoaded2() {
-		return interstitial != null && interstitial.a();
+	public synchronized boolean isLoaded() {
+		return interstitial != null && interstitial.isLoaded();
     }
 
 	@Override
     public synchronized boolean isLoading() {
-    	return interstitial != null && interstitial.b();
+    	return interstitial != null && interstitial.isLoading();
     }
 
 	/**

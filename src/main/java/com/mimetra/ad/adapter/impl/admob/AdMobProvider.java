@@ -78,7 +78,7 @@ public class AdMobProvider implements AdFactory {
 	@Override
 	public BannerAd createBannerAd(Activity context, String key) {
 		
-		return buildBannerAd(context, key, AdSize.g);
+		return buildBannerAd(context, key, AdSize.SMART_BANNER);
 	}
 
 	/**
@@ -96,9 +96,9 @@ public class AdMobProvider implements AdFactory {
 		if (metaData.isCdrDrt) {
 			Bundle extras = new Bundle();
 			extras.putBoolean("is_designed_for_families", true);
-			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).a(true);
+			builder.addNetworkExtrasBundle(AdMobAdapter.class, extras).setIsDesignedForFamilies(true);
 		}
-		AdRequest adRequest = builder.a();
+		AdRequest adRequest = builder.build();
 		adView.loadAd(adRequest);
 
 		return new AdMobBannerAd(adView);

@@ -62,8 +62,8 @@ public class FacebookBannerForwarder implements AdListener{
 	@Override
 	public void onAdClicked(Ad ad) {
 		AppLog.info(tag, "onAdClicked().");
-		listener.a();
-		listener.b();
+		listener.onAdClicked();
+		listener.onAdOpened();
 	}
 
 	@Override

@@ -96,19 +96,19 @@ public class FacebookEventBanner implements CustomEventBanner {
 	}
 
 	@Override
-	public void a(){
+	public void onDestroy(){
         if(adView != null){
             adView.destroy();
         }
     }
 
 	@Override
-	public void b(){
+	public void onPause(){
 
     }
 
 	@Override
-	public void c(){
+	public void onResume(){
 		
 	}
 
@@ -117,28 +117,28 @@ public class FacebookEventBanner implements CustomEventBanner {
 	 * earlier one. The log runs whenever the result is not the 250 rectangle.
 	 */
 	private AdSize selectAdSize(com.google.android.gms.ads.AdSize adSize){
-		int adSizeWidth = adSize.b();
-		int adSizeHeight = adSize.a();
+		int adSizeWidth = adSize.getWidth();
+		int adSizeHeight = adSize.getHeight();
 
-		int px_w = adSize.b(context);
-		int px_h = adSize.a(context);
+		int px_w = adSize.getWidthInPixels(context);
+		int px_h = adSize.getHeightInPixels(context);
 
 		AdSize facebookAdSize = null;
 
-		if(adSize.b(context) == dpToPx(context, AdSize.BANNER_320_50.getWidth())
-				&& adSize.a(context) == dpToPx(context, AdSize.BANNER_320_50.getHeight())){
+		if(adSize.getWidthInPixels(context) == dpToPx(context, AdSize.BANNER_320_50.getWidth())
+				&& adSize.getHeightInPixels(context) == dpToPx(context, AdSize.BANNER_320_50.getHeight())){
 			facebookAdSize = AdSize.BANNER_320_50;
 		}
 
-		if(adSize.c() && adSize.a(context) == dpToPx(context, AdSize.BANNER_HEIGHT_50.getHeight())){
+		if(adSize.isFullWidth() && adSize.getHeightInPixels(context) == dpToPx(context, AdSize.BANNER_HEIGHT_50.getHeight())){
 			facebookAdSize = AdSize.BANNER_HEIGHT_50;
 		}
 
-		if(adSize.c() && adSize.a(context) == dpToPx(context, AdSize.BANNER_HEIGHT_90.getHeight())){
+		if(adSize.isFullWidth() && adSize.getHeightInPixels(context) == dpToPx(context, AdSize.BANNER_HEIGHT_90.getHeight())){
 			facebookAdSize = AdSize.BANNER_HEIGHT_90;
 		}
 
-		if(adSize.c() && adSize.a(context) == dpToPx(context, AdSize.RECTANGLE_HEIGHT_250.getHeight())){
+		if(adSize.isFullWidth() && adSize.getHeightInPixels(context) == dpToPx(context, AdSize.RECTANGLE_HEIGHT_250.getHeight())){
 			facebookAdSize = AdSize.RECTANGLE_HEIGHT_250;
 		}else{
 			String log = "facebookAdSize ["+facebookAdSize+"], AdSize width ["+adSizeWidth+"], height ["+adSizeHeight
@@ -164,7 +164,7 @@ public class FacebookEventBanner implements CustomEventBanner {
 
 	private void applyChildDirected(MediationAdRequest mediation){
 		if(mediation != null) {
-			int childDirected = mediation.e();
+			int childDirected = mediation.taggedForChildDirectedTreatment();
 
 			// Only the value 1 turns child-directed on. Any other value turns it off.
 			if (childDirected == 1) {

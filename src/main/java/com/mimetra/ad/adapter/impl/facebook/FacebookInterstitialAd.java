@@ -57,7 +57,7 @@ class FacebookInterstitialAd extends BaseInterstitialAd  {
 	}
 
 	@Override
-	public synchronized boolean isLoaded2() {
+	public synchronized boolean isLoaded() {
 		return interstitialAd != null && interstitialAd.isAdLoaded();
 	}
 	

@@ -27,7 +27,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
     private long lastShowTime = 0, lastLoadTime = 0;
     private int availableCount = 0, loadedCount = 0, noFillCount = 0;
     /**
-     * Volatile because the check threads and scheduler tasks write it and isLoaded2 reads it on
+     * Volatile because the check threads and scheduler tasks write it and isLoaded reads it on
      * the caller's thread.
      */
     private volatile boolean canShow = false;
@@ -122,7 +122,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
      * canShow value cached by earlier checks, so a change shows up only on a later call.
      */
     @Override
-    public synchronized boolean isLoaded2() {
+    public synchronized boolean isLoaded() {
         boolean needToCheck = false;
         long now = System.currentTimeMillis();
         long passSinceLastCheck = now - lastCanShowCheckTime;

@@ -53,7 +53,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 	}
 
 	@Override
-	public synchronized boolean isLoaded2() {
+	public synchronized boolean isLoaded() {
 		return adapter.isVideoReady();
 	}
 
