@@ -30,7 +30,7 @@ public class AdsKeeper {
     private static int countToCheckAdmobBanner = 0;
     private static String admobBannerId = null;
 
-    public static void putAdsHere2(Activity activity, int viewIdToNextActivity, int adMod,
+    public static void putAdsHere(Activity activity, int viewIdToNextActivity, int adMod,
                                    int houseAdBannerId, boolean displayBannerAdInLastActivity,
                                    boolean isAdBannerEnable, String debugTag) {
         AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaDataFromActivity(activity);

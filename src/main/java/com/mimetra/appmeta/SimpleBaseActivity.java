@@ -79,7 +79,7 @@ public abstract class SimpleBaseActivity extends Activity {
 
 	protected void placeAd2() {
         // Passes previousBannerEnabled, which onStart set from the previously started activity.
-        AdsKeeper.putAdsHere2(this, getAdViewId2(), 1, getAdUnitId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled, "placeAd(), "+this.getClass().getSimpleName());
+        AdsKeeper.putAdsHere(this, getAdViewId2(), 1, getAdUnitId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled, "placeAd(), "+this.getClass().getSimpleName());
 	}
 
 	protected void handleAd2() {
@@ -288,7 +288,7 @@ public abstract class SimpleBaseActivity extends Activity {
 
     protected void workOnInterstitialAd2(boolean checkSameActivity) {
         final AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaDataFromActivity(this);
-        // White apps never reach touchNormalAd2 or any interstitial display.
+        // White apps never reach touchNormalAd or any interstitial display.
         if(appMetaData.isWhiteApp) {
             if(AppLog.debugEnabled) {
                 AppLog.info(LOGTAG, "workOnInterstitialAd() isWhiteApp - true. Not work on interstitial ad");
@@ -297,7 +297,7 @@ public abstract class SimpleBaseActivity extends Activity {
         }
 
         // Called on every pass, before the same-activity and blocked checks.
-        InterstitialAdManager.touchNormalAd2(this);
+        InterstitialAdManager.touchNormalAd(this);
 
         final BaseApplication app = (BaseApplication)this.getApplication();
         final boolean isPreviousActivityTheSameAsThis = app.isCurrentActivity(this);

@@ -52,7 +52,7 @@ public class StartupTask {
 
             AdsLifecycler.getInstance().init(activity);
 
-            InterstitialAdManager.init2(activity, application);
+            InterstitialAdManager.init(activity, application);
 
             // The launch ad is touched only from the splash screen.
             if (calledFromSplashScreen) {

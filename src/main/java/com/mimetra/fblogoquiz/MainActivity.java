@@ -101,10 +101,10 @@ public class MainActivity extends BaseActivity {
             // The first start only initialises and prepares the loader; later starts prepare again
             // and request every ad type. Nothing is set up when ads are removed.
             if (!InterstitialAdManager.initialized) {
-                InterstitialAdManager.init2(this, (MyApplication) getApplication());
-                InterstitialAdManager.touchNormalAd2(this);
+                InterstitialAdManager.init(this, (MyApplication) getApplication());
+                InterstitialAdManager.touchNormalAd(this);
             } else {
-                InterstitialAdManager.touchNormalAd2(this);
+                InterstitialAdManager.touchNormalAd(this);
                 InterstitialAdManager.showNormalAd(this, AdType.All, true, "MainActivityBase.onStart");
             }
         }

@@ -40,7 +40,7 @@ public class InterstitialAdManager
     private static ScheduledThreadPoolExecutor executor = null;
     /**
      * Set true on the first launch-ad attempt even if nothing is shown, so there is at most one
-     * launch-ad attempt until init2() resets it.
+     * launch-ad attempt until init() resets it.
      */
     public static volatile boolean isShowLaunchAdCalled = false;
     
@@ -63,9 +63,9 @@ public class InterstitialAdManager
     
     /**
      * Reads config, records the launch time and resets AdConfig and the launch-ad flag. It is not
-     * synchronized; touchNormalAd2() calls it lazily when initialized is still false.
+     * synchronized; touchNormalAd() calls it lazily when initialized is still false.
      */
-    public static void init2(Activity activity, BaseApplication app)
+    public static void init(Activity activity, BaseApplication app)
     {
         if (AppLog.debugEnabled) AppLog.info("InterstitialAdManager", "InterstitialAdManager init()");
         
@@ -129,7 +129,7 @@ public class InterstitialAdManager
     }
     
     /**
-     * Resolves the allowed type lazily, so it works even when neither init2() nor updateConfig()
+     * Resolves the allowed type lazily, so it works even when neither init() nor updateConfig()
      * has run.
      */
     private static AdType getAllowedAdType(Activity act)
@@ -359,7 +359,7 @@ public class InterstitialAdManager
     /**
      * Tries the one launch ad per reset and returns the type actually shown, or None.
      */
-    public synchronized static AdType tryToShowLaunchAd2(Activity activity)
+    public synchronized static AdType tryToShowLaunchAd(Activity activity)
     {
         AdType adTypeShown = AdType.None;
         
@@ -457,11 +457,11 @@ public class InterstitialAdManager
     }
 
     /**
-     * Forwards the normal-ad trigger to the mediator when monetization is allowed, running init2()
+     * Forwards the normal-ad trigger to the mediator when monetization is allowed, running init()
      * first if needed. The allowed-type check comes before that call and relies on
      * getAllowedAdType() resolving lazily.
      */
-    public synchronized static void touchNormalAd2(Activity activity)
+    public synchronized static void touchNormalAd(Activity activity)
     {
         if (getAllowedAdType(activity) == AdType.HouseAd || getAllowedAdType(activity) == AdType.None)
         {
@@ -471,7 +471,7 @@ public class InterstitialAdManager
         
         if (InterstitialAdManager.initialized == false)
         {
-            init2(activity, (BaseApplication) activity.getApplication());
+            init(activity, (BaseApplication) activity.getApplication());
         }
 
         if (AppLog.debugEnabled) AppLog.info("InterstitialAdManager", "InterstitialAdManager-------touchNormalAd()    -----------------------   BEGIN --------------------- ");

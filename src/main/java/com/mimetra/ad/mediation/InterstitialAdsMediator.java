@@ -567,7 +567,7 @@ public class InterstitialAdsMediator {
 				// than the times of show.
 				sortedAdInstanceSet = sortAdInstances(set);
 			}
-			printAdInstanceSet2(activity, sortedAdInstanceSet, debugTag);
+			printAdInstanceSet(activity, sortedAdInstanceSet, debugTag);
 			
 			for (AdInstance ins : sortedAdInstanceSet) {
 				InterstitialAd2 adInterface = ins.getAdInterface(activity);
@@ -667,14 +667,14 @@ public class InterstitialAdsMediator {
 			arrayList.addAll(adInstanceSet);
 			sortAdInstances(arrayList);
 			
-			printAdInstanceSet2(activity, arrayList, debugTag);
+			printAdInstanceSet(activity, arrayList, debugTag);
 		}
 	}
 	
 	/**
 	 * Print information of each AdInstance in the list.
 	 */
-	static void printAdInstanceSet2(Activity activity, ArrayList<AdInstance> adInstanceSet, String debugTag) {
+	static void printAdInstanceSet(Activity activity, ArrayList<AdInstance> adInstanceSet, String debugTag) {
 		if (AppLog.fileEnabled) {
 			// Logging errors are caught so printing never interrupts mediation.
 			try {

@@ -121,7 +121,7 @@ public class MediationTask {
 				if (startFrom == null) {
 					if (printLog) {
 						AppLog.info("MediationTask", taskName + "------------ touch ------------ Request ad from First Ad......");
-						InterstitialAdsMediator.printAdInstanceSet2(activity, adjustedAdList, taskName);
+						InterstitialAdsMediator.printAdInstanceSet(activity, adjustedAdList, taskName);
 					}
 
 					curAdInstance = adjustedAdList.get(0);

@@ -112,7 +112,7 @@ public class AdDialog extends Dialog {
     // Cancel only dismisses. It neither runs closeAction nor records an interstitial.
     this.setOnCancelListener(new OnCancelListener() {
       @Override
-      public void onCancel(DialogInterface arg0)
+      public void onCancel(DialogInterface dialog)
       {
         AdDialog.this.dismiss();
       }
@@ -122,30 +122,30 @@ public class AdDialog extends Dialog {
 
     downloadBtn.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
-        onDownloadClick(arg0);
+        onDownloadClick(view);
       }
     });
     closeBtnRed.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
-        onCloseClick(arg0);
+        onCloseClick(view);
       }
     });
     closeBtnBlue.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
-        onCloseClick(arg0);
+        onCloseClick(view);
       }
     });
     exitBtnRed.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
-        onCloseClick(arg0);
+        onCloseClick(view);
       }
     });
   
@@ -224,7 +224,7 @@ public class AdDialog extends Dialog {
     }
   }
 
-  public void onDownloadClick(View arg0)
+  public void onDownloadClick(View view)
   {
     this.logClickEvent();
 
@@ -234,7 +234,7 @@ public class AdDialog extends Dialog {
     AdConfig.recordInterstitialShown(activity, "PromoAppDialog.onClickDownloadButton()");
   }
 
-  public void onCloseClick(View arg0)
+  public void onCloseClick(View view)
   {
     this.dismiss();
 
@@ -247,7 +247,7 @@ public class AdDialog extends Dialog {
   private View.OnClickListener createDismissListener(final Runnable action) {
     View.OnClickListener listener = new View.OnClickListener() {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
         AdDialog.this.dismiss();
         action.run();

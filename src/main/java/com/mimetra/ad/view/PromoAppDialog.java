@@ -45,7 +45,7 @@ public class PromoAppDialog extends Dialog {
     this.setCancelable(false);
     this.setOnCancelListener(new OnCancelListener() {
       @Override
-      public void onCancel(DialogInterface arg0)
+      public void onCancel(DialogInterface dialog)
       {
         PromoAppDialog.this.dismiss();
       }
@@ -55,18 +55,18 @@ public class PromoAppDialog extends Dialog {
     Button closeBtn = (Button) PromoAppDialog.this.findViewById(AppResourceIds.ViewIds.close_btn);
     closeBtn.setOnClickListener(new View.OnClickListener() {     
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
-        PromoAppDialog.this.onCloseClick(arg0);
+        PromoAppDialog.this.onCloseClick(view);
       }
     });
     
     View downloadBtn = this.findViewById(AppResourceIds.ViewIds.button_download);
     downloadBtn.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
-        PromoAppDialog.this.onDownloadClick(arg0);      
+        PromoAppDialog.this.onDownloadClick(view);      
       }
     });
     
@@ -86,7 +86,7 @@ public class PromoAppDialog extends Dialog {
     this.logShowEvent();
   }
 
-  private void onDownloadClick(View arg0)
+  private void onDownloadClick(View view)
   {
     this.logClickEvent();
 
@@ -102,7 +102,7 @@ public class PromoAppDialog extends Dialog {
     AdConfig.recordInterstitialShown(activity, log);
   }
 
-  private void onCloseClick(View arg0)
+  private void onCloseClick(View view)
   {
     this.dismiss();
 
@@ -112,7 +112,7 @@ public class PromoAppDialog extends Dialog {
     }
     AdConfig.recordInterstitialShown(activity, log);
     
-    InterstitialAdManager.touchNormalAd2(activity);
+    InterstitialAdManager.touchNormalAd(activity);
   }
 
   private void logShowEvent() {
