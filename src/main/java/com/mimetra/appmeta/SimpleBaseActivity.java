@@ -69,22 +69,22 @@ public abstract class SimpleBaseActivity extends Activity {
 		return true;
 	}
 	
-	abstract protected int getAdViewId2();
+	abstract protected int getAdViewId();
     abstract protected int getAdUnitId();
-	protected boolean displayBannerAd2() {
+	protected boolean displayBannerAd() {
 		return true;
 	}
 	abstract protected boolean shouldShowInterstitial();
     abstract protected boolean isInterstitialBlocked();
 
-	protected void placeAd2() {
+	protected void placeAd() {
         // Passes previousBannerEnabled, which onStart set from the previously started activity.
-        AdsKeeper.putAdsHere(this, getAdViewId2(), 1, getAdUnitId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled, "placeAd(), "+this.getClass().getSimpleName());
+        AdsKeeper.putAdsHere(this, getAdViewId(), 1, getAdUnitId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled, "placeAd(), "+this.getClass().getSimpleName());
 	}
 
-	protected void handleAd2() {
-		// Layouts without a view matching getAdViewId2() get no banner handling at all.
-		if(this.findViewById(getAdViewId2()) == null){
+	protected void handleAd() {
+		// Layouts without a view matching getAdViewId() get no banner handling at all.
+		if(this.findViewById(getAdViewId()) == null){
 			if(AppLog.debugEnabled) AppLog.info(LOGTAG, "handleAd() -- No View match getAdViewId(), do NOTHING.");
 			return;
 		}
@@ -92,23 +92,23 @@ public abstract class SimpleBaseActivity extends Activity {
         // The ad layer is workable if either of the ad flags is enabled.
         boolean adShowable = AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled || AppMetaDataHandler.getAppMetaDataFromActivity(this).isInterstitialAdEnabled;
         if(AppLog.debugEnabled) {
-        	AppLog.info(LOGTAG, "handleAd(), adShowable is "+adShowable+", displayBannerAd() - "+this.displayBannerAd2());
+        	AppLog.info(LOGTAG, "handleAd(), adShowable is "+adShowable+", displayBannerAd() - "+this.displayBannerAd());
         }
 		// A banner is placed only when the subclass wants one and at least one ad flag is set.
 		// Every other case hides the view.
-		if(displayBannerAd2() && adShowable) {
-			this.placeAd2();
-		} else if(displayBannerAd2() && !adShowable) {
+		if(displayBannerAd() && adShowable) {
+			this.placeAd();
+		} else if(displayBannerAd() && !adShowable) {
 			//targeting no display...
-			hideBannerAdView2();
+			hideBannerAdView();
 		} else {
 			//targeting no display...
-			hideBannerAdView2();
+			hideBannerAdView();
 		}
 	}
 
-	private void hideBannerAdView2() {
-		mAdView = this.findViewById(getAdViewId2());
+	private void hideBannerAdView() {
+		mAdView = this.findViewById(getAdViewId());
 		if(mAdView != null){
 			mAdView.setVisibility(View.GONE);
 		}
@@ -124,11 +124,11 @@ public abstract class SimpleBaseActivity extends Activity {
         if(!this.isAdSkipped()) {
 		    BaseActivityHelper.onActivityResume(this);
 
-			// Only isBannerAdEnabled is checked here, not isInterstitialAdEnabled as in handleAd2.
-			if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
-				AdsKeeper.addViewToContainer(this, getAdViewId2(), getAdUnitId(), "onResume(), "+this.getClass().getSimpleName());
+			// Only isBannerAdEnabled is checked here, not isInterstitialAdEnabled as in handleAd.
+			if(this.displayBannerAd() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
+				AdsKeeper.addViewToContainer(this, getAdViewId(), getAdUnitId(), "onResume(), "+this.getClass().getSimpleName());
 				//resume the banner.
-				AdsKeeper.onResumeBannerAd(this, getAdViewId2());
+				AdsKeeper.onResumeBannerAd(this, getAdViewId());
 			}
 			SettingsUtil.setPopupAdOrPromo(this, false);
 		}
@@ -141,9 +141,9 @@ public abstract class SimpleBaseActivity extends Activity {
 		super.onPause();
         if(!this.isAdSkipped()) {
 		    BaseActivityHelper.onActivityPause(this);
-            if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
+            if(this.displayBannerAd() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
                 //pause the banner.
-                AdsKeeper.onPauseBannerAd(this, getAdViewId2());
+                AdsKeeper.onPauseBannerAd(this, getAdViewId());
             }
         }
 	}
@@ -159,12 +159,12 @@ public abstract class SimpleBaseActivity extends Activity {
 		    // Order matters. The old value must be saved before bannerEnabled is overwritten, so
 		    // previousBannerEnabled keeps the last started activity's choice.
 		    previousBannerEnabled = bannerEnabled;
-		    bannerEnabled = this.displayBannerAd2();
+		    bannerEnabled = this.displayBannerAd();
     
-		    this.checkAwardHintForDownloadApp2();
+		    this.checkAwardHintForDownloadApp();
 		    // true means no interstitial when the application reports this activity as already
 		    // current.
-		    this.workOnInterstitialAd2(true);
+		    this.workOnInterstitialAd(true);
 		}
 	}
 	
@@ -197,8 +197,8 @@ public abstract class SimpleBaseActivity extends Activity {
 		
 		    BaseActivityHelper.onActivityDestroy(this);
 
-			if(this.displayBannerAd2() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled) {
-				AdsKeeper.removeBannerAd(this, this.getAdViewId2());
+			if(this.displayBannerAd() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled) {
+				AdsKeeper.removeBannerAd(this, this.getAdViewId());
 			}
 
 		    // Runs after super.onDestroy. Whether the tree is recycled depends on
@@ -243,7 +243,7 @@ public abstract class SimpleBaseActivity extends Activity {
 	 * "bonus". An entry without "___" throws at array[1]. The catch below then stops the remaining
 	 * entries.
 	 */
-	private void checkAwardHintForDownloadApp2() {
+	private void checkAwardHintForDownloadApp() {
 		if(!AppMetaDataHandler.getAppMetaDataFromActivity(this).isAwdInstEnabled) {
 			if(AppLog.debugEnabled) AppLog.info(LOGTAG, "checkAwardHintForDownloadApp() -- Award install app is disabled, so it does not check the app to be awarded.");
 			return;
@@ -286,7 +286,7 @@ public abstract class SimpleBaseActivity extends Activity {
         return isInterstitialBlocked() ? false : true;
     }
 
-    protected void workOnInterstitialAd2(boolean checkSameActivity) {
+    protected void workOnInterstitialAd(boolean checkSameActivity) {
         final AppMetaDataBase appMetaData = AppMetaDataHandler.getAppMetaDataFromActivity(this);
         // White apps never reach touchNormalAd or any interstitial display.
         if(appMetaData.isWhiteApp) {

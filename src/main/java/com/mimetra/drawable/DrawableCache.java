@@ -49,7 +49,7 @@ public class DrawableCache {
      * With isFromInternet false, src is a drawable resource name; with true, it is an asset path.
      * Load failures are rethrown as RuntimeException.
      */
-    public Drawable getDrawable2(String src, boolean isFromInternet) {
+    public Drawable getDrawable(String src, boolean isFromInternet) {
         // Crude memory bound: once more than 30 entries are held, the whole map is dropped, not
         // only the old entries.
         if (cache.size() > 30) {

@@ -13,7 +13,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
      * Places the banner in the screen's adsBottom container.
      */
     protected void showBanner() {
-        handleAd2();
+        handleAd();
     }
 
     protected boolean shouldShowAds() {
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected boolean displayBannerAd2() {
+    protected boolean displayBannerAd() {
         return shouldShowAds();
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected int getAdViewId2() {
+    protected int getAdViewId() {
         return AppResourceIds.ViewIds.adsBottom;
     }
 

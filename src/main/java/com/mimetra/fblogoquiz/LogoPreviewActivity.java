@@ -48,7 +48,7 @@ public class LogoPreviewActivity extends BaseActivity{
 		// copied again after a correct guess. Going back after a wrong guess returns the incoming
 		// guess value.
 		resultIntent.putExtras(extras);
-		Drawable image = DrawableCache.getInstance(this).getDrawable2(imageName, false);
+		Drawable image = DrawableCache.getInstance(this).getDrawable(imageName, false);
 		((ImageView)findViewById(R.id.imageBrand)).setImageDrawable(image);
 		
 		hints = new DatabaseHelper(this, 19);

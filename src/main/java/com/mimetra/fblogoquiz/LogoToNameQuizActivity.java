@@ -167,7 +167,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 			@Override
 			public void onClick(View view) {
 				SoundManager.playCorrect(getApplicationContext());
-				VibrateUtil.vibrate2(getApplicationContext(), 500);
+				VibrateUtil.vibrate(getApplicationContext(), 500);
 				final ViewGroup parent = (ViewGroup) ((Button)view).getParent();
 				View image = parent.getChildAt(1);
 				image.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 	private void showCurrentClub() {
 		currentClub = quizClubs.get(currentIndex);
 		AppLog.debug("LogoToNameQuizActivity", "club name: " + currentClub.brand + ", id: " + currentClub.number);
-		Drawable drawable = DrawableCache.getInstance(this).getDrawable2(currentClub.getKey(), false);
+		Drawable drawable = DrawableCache.getInstance(this).getDrawable(currentClub.getKey(), false);
 		this.clubLogoImage.setImageDrawable(drawable);
 		// The correct answer goes on a random button, 0 to 3; the others keep the wrong-answer
 		// listener.

@@ -206,7 +206,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
                 // play sound right
                 SoundManager.playCorrect(getApplicationContext());
                 // vibrate
-                VibrateUtil.vibrate2(getApplicationContext(), 500);
+                VibrateUtil.vibrate(getApplicationContext(), 500);
 
                 ImageButton rightBtn = (ImageButton) view;
                 // show right icon
@@ -294,13 +294,13 @@ public class NameToLogoQuizActivity extends BaseActivity {
         for (int i = 0; i < clbs.length; i++) {
             int clb = clbs[i];
             QuizLevel club = this.allClubs.get(clb);
-            Drawable logo = DrawableCache.getInstance(this).getDrawable2(club.getKey(), false);
+            Drawable logo = DrawableCache.getInstance(this).getDrawable(club.getKey(), false);
             this.answerButtons[i].setBackgroundDrawable(logo);
             this.answerButtons[i].setTag(club);
             list.add(i, club.brand);
         }
         // set correct answer
-        Drawable logo = DrawableCache.getInstance(this).getDrawable2(currentClub.getKey(), false);
+        Drawable logo = DrawableCache.getInstance(this).getDrawable(currentClub.getKey(), false);
         this.answerButtons[id].setBackgroundDrawable(logo);
         this.answerButtons[id].setTag(currentClub);
         list.set(id, currentClub.brand);

@@ -10,7 +10,7 @@ import com.mimetra.splash.SplashActivityBase;
 public class SplashActivity extends SplashActivityBase {
 
     @Override
-    protected void gotoMainActivity2() {
+    protected void gotoMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

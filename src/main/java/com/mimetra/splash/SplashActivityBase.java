@@ -14,7 +14,7 @@ import com.mimetra.util.AppLog;
 
 /**
  * Splash screen that keeps itself up for a minimum time while the startup tasks run, then hands
- * off to the subclass through gotoMainActivity2().
+ * off to the subclass through gotoMainActivity().
  */
 public abstract class SplashActivityBase extends SimpleBaseActivity {
 
@@ -25,7 +25,7 @@ public abstract class SplashActivityBase extends SimpleBaseActivity {
         setContentView(AppResourceIds.LayoutIds.splash_main);
 
         LayoutAdjuster.getInstance(this).adjustView(getWindow().getDecorView());
-        hideBannerAdView2();
+        hideBannerAdView();
 
         // startTime is taken here, before the 350 ms delay below, so that delay counts toward the
         // minimum wait.
@@ -54,7 +54,7 @@ public abstract class SplashActivityBase extends SimpleBaseActivity {
                             public void run() {
                                 AppLog.info("SplashActivityBase", "start calling gotoMainActivity() -- Passed time [" + passedTime
                                         + "], onTasksEnd passMillis [" + passMillis +"], waitTimeToMain [" + waitTimeToMain + "]");
-                                gotoMainActivity2();
+                                gotoMainActivity();
                             }
                         };
 
@@ -77,7 +77,7 @@ public abstract class SplashActivityBase extends SimpleBaseActivity {
         // disable back key function
     }
 
-    private void hideBannerAdView2() {
+    private void hideBannerAdView() {
         View progressBar = findViewById(AppResourceIds.ViewIds.splash_progressbar);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -123,10 +123,10 @@ public abstract class SplashActivityBase extends SimpleBaseActivity {
      * Runs on the Handler's thread once the startup tasks report completion and the minimum wait
      * has passed.
      */
-    protected abstract void gotoMainActivity2();
+    protected abstract void gotoMainActivity();
 
     @Override
-    protected int getAdViewId2() {
+    protected int getAdViewId() {
         return -1;
     }
 

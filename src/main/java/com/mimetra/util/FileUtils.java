@@ -60,7 +60,7 @@ public class FileUtils {
      * @param downloadDatabaseFileLocal
      * @param downloadDatabaseFileURLRemote
      */
-    public static void checkAndDownloadFile2(Context context, String downloadDatabaseFileLocal, String downloadDatabaseFileURLRemote) {
+    public static void checkAndDownloadFile(Context context, String downloadDatabaseFileLocal, String downloadDatabaseFileURLRemote) {
         // Null, empty or whitespace-only names are rejected with a warning and nothing is
         // downloaded.
         if (downloadDatabaseFileLocal == null || downloadDatabaseFileLocal.trim().length() == 0) {
@@ -81,7 +81,7 @@ public class FileUtils {
 
                 // Always writes into private storage, even though the existence check also
                 // searched external storage. MODE_PRIVATE replaces any existing file of that name.
-                NetworkUtil.downloadFile2(downloadDatabaseFileURLRemote, context.openFileOutput(downloadDatabaseFileLocal, Context.MODE_PRIVATE));
+                NetworkUtil.downloadFile(downloadDatabaseFileURLRemote, context.openFileOutput(downloadDatabaseFileLocal, Context.MODE_PRIVATE));
             } else {
                 if (AppLog.debugEnabled) {
                     AppLog.info(logTag, "File of " + downloadDatabaseFileLocal + " exists, don't need to download it.");

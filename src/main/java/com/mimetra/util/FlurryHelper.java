@@ -2,6 +2,7 @@ package com.mimetra.util;
 
 import android.app.Activity;
 
+import com.flurry.android.FlurryAgent;
 import com.mimetra.info.AppInfo;
 
 import java.util.HashMap;
@@ -129,11 +130,11 @@ public class FlurryHelper {
 	 * Passes the key from getApiKey, which may be "" when no mapping exists.
 	 */
 	public static void startSession(Activity activity) {
-		com.a.a.a_2.a(activity, getApiKey(activity));
+		FlurryAgent.onStartSession(activity, getApiKey(activity));
 	}
 	
 	public static void endSession(Activity activity) {
-		com.a.a.a_2.a(activity);
+		FlurryAgent.onEndSession(activity);
 	}
 	
 
@@ -200,7 +201,7 @@ public class FlurryHelper {
 			if (AppLog.debugEnabled) AppLog.info(logTag, "logEventHouseAd, EventType[" + eventType + "], promo_app [" + promoApp + "]");
 			
 			
-			com.a.a.a_2.a(eventType, params);
+			FlurryAgent.logEvent(eventType, params);
 			
 			
 		}  catch (Throwable ex) {
@@ -219,7 +220,7 @@ public class FlurryHelper {
 	public static void logSimpleEvent(AdEvent eventType) {
 		try {
 			if (AppLog.debugEnabled) AppLog.info(logTag, "logSimpleEvent, EventType[" + eventType.name() + "]");
-			com.a.a.a_2.a(eventType.name());
+			FlurryAgent.logEvent(eventType.name());
 		}  catch (Throwable ex) {
 			ex.printStackTrace();
 			AppLog.error(logTag, ex.getLocalizedMessage());

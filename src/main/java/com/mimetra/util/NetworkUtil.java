@@ -47,7 +47,7 @@ public class NetworkUtil {
 	 * Writes the response body to target and always closes target, even on failure. Errors are
 	 * logged, not thrown, so the caller cannot tell success from a partial or empty file.
 	 */
-	public static void downloadFile2(String url, FileOutputStream target) {
+	public static void downloadFile(String url, FileOutputStream target) {
 
 		int loadedSize = 0;
 		InputStream inputStream = null;
@@ -128,7 +128,7 @@ public class NetworkUtil {
 				
 				public void run() {
 					
-					downloadFile2(url, out);
+					downloadFile(url, out);
 					
 				}
 				

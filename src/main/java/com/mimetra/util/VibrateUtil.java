@@ -24,7 +24,7 @@ public class VibrateUtil {
 		}
 	}
 
-	public static void vibrate2(Context context, long time) {
+	public static void vibrate(Context context, long time) {
 
 		if (SettingsUtil.isVibrateEnabled(context)) {
 

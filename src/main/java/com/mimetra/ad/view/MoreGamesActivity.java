@@ -64,7 +64,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
   }
 
   @Override
-  protected boolean displayBannerAd2()
+  protected boolean displayBannerAd()
   {
     return false;
   }
@@ -104,7 +104,7 @@ public class MoreGamesActivity extends SimpleBaseActivity {
   }
 
   @Override
-  protected int getAdViewId2()
+  protected int getAdViewId()
   {
     return 0;
   }

@@ -261,10 +261,10 @@ public class ConfigLoader {
 	private static void preloadPromoResource(Context context, PromoApp app){
 		if( app != null) {
 			// iconUrl must be non-null, because equalsIgnoreCase is called on it next.
-			FileUtils.checkAndDownloadFile2(context, app.iconFileName, app.iconUrl);
+			FileUtils.checkAndDownloadFile(context, app.iconFileName, app.iconUrl);
 			//incase promo app doesn't have banner image which uses same image for icon
 			if( !app.iconUrl.equalsIgnoreCase(app.bannerUrl) )
-				FileUtils.checkAndDownloadFile2(context, app.bannerFileName, app.bannerUrl);
+				FileUtils.checkAndDownloadFile(context, app.bannerFileName, app.bannerUrl);
 		}
 	}
 	

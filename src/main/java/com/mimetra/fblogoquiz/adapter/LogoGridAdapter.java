@@ -79,7 +79,7 @@ public class LogoGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.grid_item_layout, null);
         } 
 
-        Drawable drawable = DrawableCache.getInstance(context).getDrawable2(
+        Drawable drawable = DrawableCache.getInstance(context).getDrawable(
                 aLogo.name, false);
         // Set the image for the ImageView
         ((ImageView) convertView.findViewById(R.id.logo_image_view))
@@ -95,7 +95,7 @@ public class LogoGridAdapter extends BaseAdapter {
         }
         
         // The badge is looked up by name, e.g. difficulty 2 gives "level_2".
-        Drawable dimg = DrawableCache.getInstance(context).getDrawable2("level_"+aLogo.difficulty, false);
+        Drawable dimg = DrawableCache.getInstance(context).getDrawable("level_"+aLogo.difficulty, false);
         ((ImageView) convertView.findViewById(R.id.logo_level_view)).setImageDrawable(dimg);
         return convertView;
     }
