@@ -70,7 +70,7 @@ public abstract class SimpleBaseActivity extends Activity {
 	}
 	
 	abstract protected int getAdViewId();
-    abstract protected int getAdUnitId();
+    abstract protected int getHouseAdViewId();
 	protected boolean displayBannerAd() {
 		return true;
 	}
@@ -79,7 +79,7 @@ public abstract class SimpleBaseActivity extends Activity {
 
 	protected void placeAd() {
         // Passes previousBannerEnabled, which onStart set from the previously started activity.
-        AdsKeeper.putAdsHere(this, getAdViewId(), 1, getAdUnitId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled, "placeAd(), "+this.getClass().getSimpleName());
+        AdsKeeper.putAdsHere(this, getAdViewId(), 1, getHouseAdViewId(), previousBannerEnabled, AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled, "placeAd(), "+this.getClass().getSimpleName());
 	}
 
 	protected void handleAd() {
@@ -126,7 +126,7 @@ public abstract class SimpleBaseActivity extends Activity {
 
 			// Only isBannerAdEnabled is checked here, not isInterstitialAdEnabled as in handleAd.
 			if(this.displayBannerAd() && AppMetaDataHandler.getAppMetaDataFromActivity(this).isBannerAdEnabled){
-				AdsKeeper.addViewToContainer(this, getAdViewId(), getAdUnitId(), "onResume(), "+this.getClass().getSimpleName());
+				AdsKeeper.addViewToContainer(this, getAdViewId(), getHouseAdViewId(), "onResume(), "+this.getClass().getSimpleName());
 				//resume the banner.
 				AdsKeeper.onResumeBannerAd(this, getAdViewId());
 			}

@@ -65,7 +65,7 @@ public abstract class BaseActivity extends SimpleBaseActivity {
     }
 
     @Override
-    protected int getAdUnitId() {
+    protected int getHouseAdViewId() {
         return AppResourceIds.ViewIds.houseAdImgView;
     }
 

@@ -62,7 +62,7 @@ public class ApplicationMetaInfo {
 			return;
 		}
 		Context context = application.getApplicationContext();
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			hasApi9 = true;
 		} else {
 			hasApi9 = false;

@@ -116,7 +116,7 @@ public abstract class SplashActivityBase extends SimpleBaseActivity {
     }
 
     @Override
-    protected void onAppInstalled(boolean admMob, String pkg, boolean redirect) {
+    protected void onAppInstalled(boolean firstTimeInstall, String customizedAwardMessage, boolean applyAward) {
     }
 
     /**
@@ -131,12 +131,12 @@ public abstract class SplashActivityBase extends SimpleBaseActivity {
     }
 
     @Override
-    protected int getAdUnitId() {
+    protected int getHouseAdViewId() {
         return -1;
     }
 
     /**
-     * Together with the -1 ad view id and ad unit id, this reports no ads for this screen.
+     * Together with the -1 ad view id and house ad view id, this reports no ads for this screen.
      */
     @Override
     protected boolean isAdSkipped() {

@@ -93,12 +93,12 @@ public class MoreGamesActivity extends SimpleBaseActivity {
   }
 
   @Override
-  protected void onAppInstalled(boolean isFromPromo, String packageName, boolean isProductVersion)
+  protected void onAppInstalled(boolean firstTimeInstall, String customizedAwardMessage, boolean applyAward)
   {
   }
 
   @Override
-  protected int getAdUnitId()
+  protected int getHouseAdViewId()
   {
     return -1;
   }

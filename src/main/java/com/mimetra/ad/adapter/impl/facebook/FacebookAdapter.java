@@ -35,7 +35,7 @@ public class FacebookAdapter implements InterstitialAdapter {
     @Override
     public boolean isReady() {
         // Every Facebook path checks this first. Below API 11 it reports no fill or skips init.
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     @Override
