@@ -519,7 +519,6 @@ public class PromoAppLoader {
         // filter maps to enabledOnly and rateLimiter to checkShowCount. The freshly built list
         // keeps pickPromoApp from changing the cache.
         ArrayList<PromoApp> candidates = getValidPromoApps(application, filter, rateLimiter, adRequestPolicy, false);
-        PromoApp promoApp = pickPromoApp(promoWay, candidates);
-        return promoApp;
+        return pickPromoApp(promoWay, candidates);
     }
 }
