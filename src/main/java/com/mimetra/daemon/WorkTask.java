@@ -21,8 +21,7 @@ public abstract class WorkTask {
      * Always passes.
      */
     private boolean canRun(Context context) {
-        boolean bPass = true;
-        return bPass;
+        return true;
     }
 
     abstract void schedule(Context context, String source);

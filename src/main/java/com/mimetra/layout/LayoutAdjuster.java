@@ -48,10 +48,10 @@ public class LayoutAdjuster {
 	private LayoutAdjuster(float width, float height) {
 		this.designWidth = width;
 		this.designHeight = height;
-		this.textScale = (float) 1.0;
-		this.scale = (float) 1.0;
-		this.heightScale = (float) 1.0;
-		this.widthScale = (float) 1.0;
+		this.textScale = 1.0f;
+		this.scale = 1.0f;
+		this.heightScale = 1.0f;
+		this.widthScale = 1.0f;
 		marginLeft = 0;
 		marginTop = 0;
 	}
@@ -84,20 +84,20 @@ public class LayoutAdjuster {
 		screenLong = long_dimension;
 		// The smaller ratio makes the whole 480x800 design fit. On 720x1280 at density 2: min(1.5,
 		// 1.6) = 1.5, textScale 0.75, marginLeft 0, marginTop round((1280 - 1200) / 2) = 40.
-		scale = Math.min((float) screenShort / (float) designWidth,
-		        (float) screenLong / (float) designHeight);
+		scale = Math.min((float) screenShort / designWidth,
+		        (float) screenLong / designHeight);
 
-		heightScale = (float) screenLong / (float) designHeight;
-		widthScale = (float) screenShort / (float) designWidth;
+		heightScale = (float) screenLong / designHeight;
+		widthScale = (float) screenShort / designWidth;
 
 		// text sizes are set in sp, so the density is divided out
 		textScale = scale / density;
 
 		// margins that center the scaled design area on the screen
-		marginLeft = Math.round((float) (short_dimension - designWidth * scale)
-		        / (float) 2.0);
-		marginTop = Math.round((float) (long_dimension - designHeight * scale)
-		        / (float) 2.0);
+		marginLeft = Math.round((short_dimension - designWidth * scale)
+		        / 2.0f);
+		marginTop = Math.round((long_dimension - designHeight * scale)
+		        / 2.0f);
 
 		if (AppLog.fileEnabled) {
 			Log.i("LayoutAdjuster", "screen dim[" + screenShort + ","
@@ -262,8 +262,8 @@ public class LayoutAdjuster {
 					if ((fitFlag & tag_int) != 0) {
 
 						// scale that fills the whole screen, cropping the design area
-						float scaleFull = Math.max((float) screenShort / (float) designWidth,
-						        (float) screenLong / (float) designHeight);
+						float scaleFull = Math.max((float) screenShort / designWidth,
+						        (float) screenLong / designHeight);
 						// Images use scaleFull so they fill the screen. Text views use scale, the
 						// same as in the scale branch.
 						if (view instanceof ImageView) {

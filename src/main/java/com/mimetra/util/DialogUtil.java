@@ -18,26 +18,22 @@ public class DialogUtil {
 	 * context.
 	 */
 	public static AlertDialog showNormalConfirmDialog(Context context, AlertDialog.Builder builder, int contentResId, int titleResId, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener noListener) {
-		// The loop body runs exactly once and returns on its first pass.
-		do {
-			int noResId = R.string.normal_confirm_dialog_no;
-			int yesResId = R.string.normal_confirm_dialog_yes;
-			LayoutInflater inflater = LayoutInflater.from(context);
-			View view = inflater.inflate(R.layout.normal_dialog_layout, null);
-			TextView tv = (TextView)view.findViewById(R.id.normal_dialog_text);
-			tv.setText(contentResId);
-			
-			if (builder == null) {
-				builder = new AlertDialog.Builder(context);
-			}
-			builder.setView(view)
-					.setTitle(titleResId)
-					.setNegativeButton(noResId, noListener)
-					.setPositiveButton(yesResId, yesListener);
-			
-			AlertDialog dialog = builder.create();
-			return dialog;
-		} while(false);
+		int noResId = R.string.normal_confirm_dialog_no;
+		int yesResId = R.string.normal_confirm_dialog_yes;
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.normal_dialog_layout, null);
+		TextView tv = (TextView)view.findViewById(R.id.normal_dialog_text);
+		tv.setText(contentResId);
+		
+		if (builder == null) {
+			builder = new AlertDialog.Builder(context);
+		}
+		builder.setView(view)
+				.setTitle(titleResId)
+				.setNegativeButton(noResId, noListener)
+				.setPositiveButton(yesResId, yesListener);
+		
+		return builder.create();
 	}
 	
 	/**
@@ -49,23 +45,20 @@ public class DialogUtil {
 	public static AlertDialog showNormalInfoDialog(Context context, int contentResId, int _titleResId, int _closeResId) {
 		// Builds without showing. The single negative button has no listener, so tapping it only
 		// dismisses the dialog.
-		do {
-			// A title or close id of -1 selects the library default string; any other value is
-			// used as a resource id.
-			int titleResId = (_titleResId == -1)? R.string.normal_info_dialog_title : _titleResId;
-			int closeTextResId = (_closeResId == -1) ? R.string.normal_info_dialog_close : _closeResId;
-			LayoutInflater inflater = LayoutInflater.from(context);
-			View view = inflater.inflate(R.layout.help_dialog_layout, null);
-			TextView tv = (TextView)view.findViewById(R.id.help_dialog_content);
-			tv.setText(contentResId);
-			
-			AlertDialog.Builder builder = new AlertDialog.Builder(context)
-					.setView(view)
-					.setTitle(titleResId)
-					.setNegativeButton(closeTextResId, null);
-			
-			AlertDialog helpDialog = builder.create();
-			return helpDialog;
-		} while(false);
+		// A title or close id of -1 selects the library default string; any other value is
+		// used as a resource id.
+		int titleResId = (_titleResId == -1)? R.string.normal_info_dialog_title : _titleResId;
+		int closeTextResId = (_closeResId == -1) ? R.string.normal_info_dialog_close : _closeResId;
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.help_dialog_layout, null);
+		TextView tv = (TextView)view.findViewById(R.id.help_dialog_content);
+		tv.setText(contentResId);
+		
+		AlertDialog.Builder builder = new AlertDialog.Builder(context)
+				.setView(view)
+				.setTitle(titleResId)
+				.setNegativeButton(closeTextResId, null);
+		
+		return builder.create();
 	}
 }
