@@ -65,12 +65,12 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
 
     protected abstract void loadAd(Activity activity, AutoShowMode autoShowAfterLoad);
 
-    protected abstract void requestAd(Activity activity);
+    protected abstract void showAd(Activity activity);
 
     @Override
     public final synchronized void request(final Activity activity, AutoShowMode autoShowAfterLoad) {
         this.activity = activity;
-        onAdFailure(activity, adUnitId);
+        createAd(activity, adUnitId);
 
         status = AdStatus.Init;
         autoShow = autoShowAfterLoad;
@@ -117,7 +117,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
                 public void run() {
                     // Reads the field when the runnable runs, so a later show call's activity is
                     // the one used.
-                    requestAd(BaseInterstitialAd.this.activity);
+                    showAd(BaseInterstitialAd.this.activity);
                 }
             };
             synchronized (this) {
@@ -308,5 +308,5 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
 
     }
 
-    protected abstract void onAdFailure(Activity activity, String adUnitId);
+    protected abstract void createAd(Activity activity, String adUnitId);
 }

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.InterstitialAd;
 class AdMobInterstitialAd extends BaseInterstitialAd {
 
 	/**
-	 * Created in onAdFailure, so a fresh SDK object replaces the one whose load failed.
+	 * Created in createAd, so each request gets a fresh SDK object.
 	 */
 	private InterstitialAd interstitial;
 	/**
@@ -34,7 +34,7 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
 	}
 	
 	@Override
-	protected void onAdFailure(Activity context, String errorMessage) {
+	protected void createAd(Activity context, String unitId) {
 		interstitial = new InterstitialAd(context);
 	}
 
@@ -63,7 +63,7 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
     }
 
 	@Override
-	protected void requestAd(Activity context) {
+	protected void showAd(Activity context) {
 		interstitial.show();
 		
 	}

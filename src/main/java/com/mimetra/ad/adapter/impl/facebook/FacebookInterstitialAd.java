@@ -14,7 +14,7 @@ import com.mimetra.appmeta.AppMetaDataBase;
 import com.mimetra.appmeta.AppMetaDataHandler;
 
 /**
- * Facebook fullscreen ad. The SDK object is created lazily in onAdFailure and reused by later
+ * Facebook fullscreen ad. The SDK object is created lazily in createAd and reused by later
  * loads.
  */
 class FacebookInterstitialAd extends BaseInterstitialAd  {
@@ -25,7 +25,7 @@ class FacebookInterstitialAd extends BaseInterstitialAd  {
 	}
 
 	@Override
-	protected void onAdFailure(Activity activity, String errorMes) {
+	protected void createAd(Activity activity, String unitId) {
 		AppMetaDataBase metaData = AppMetaDataHandler.getAppMetaDataFromActivity(activity);
 		if(metaData != null && metaData.isCdrDrtOa){
 			AdSettings.setIsChildDirected(true);
@@ -33,8 +33,8 @@ class FacebookInterstitialAd extends BaseInterstitialAd  {
 			AdSettings.setIsChildDirected(false);
 		}
 
-		// A non-null errorMes is used as the placement id. Null falls back to adUnitId.
-		String placementId = errorMes == null ? adUnitId : errorMes;
+		// A non-null unitId is used as the placement id. Null falls back to the adUnitId field.
+		String placementId = unitId == null ? adUnitId : unitId;
         interstitialAd = new InterstitialAd(activity, placementId);
 	}
 	
@@ -43,7 +43,7 @@ class FacebookInterstitialAd extends BaseInterstitialAd  {
 		// The SDK object is only built on the first load. Later loads reuse it and attach a new
 		// listener each time.
 		if(interstitialAd == null){
-			onAdFailure(activity, null);
+			createAd(activity, null);
 		}
 
 		interstitialAd.setAdListener(new InterstitialListener());
@@ -51,7 +51,7 @@ class FacebookInterstitialAd extends BaseInterstitialAd  {
 	}
 
 	@Override
-	protected void requestAd(Activity activity) {
+	protected void showAd(Activity activity) {
 		// Needs loadAd to have run first, because interstitialAd is only created there.
 		interstitialAd.show();
 	}

@@ -45,7 +45,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    protected void onAdFailure(Activity activity, String cause) {
+    protected void createAd(Activity activity, String unitId) {
 
     }
 
@@ -79,7 +79,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
 
     @Override
     protected void loadAd(Activity activity, AutoShowMode autoShowMode) {
-        // A fresh handler is made per load, and requestAd shows with the handler of the latest
+        // A fresh handler is made per load, and showAd shows with the handler of the latest
         // load. adHandler stays null until the first loadAd.
         adHandler = new OguryAdListener(); // create a new Ogury ad handler.
         MiscUtil.startDebugTimer("Ogury, requestConcreteAd");
@@ -90,7 +90,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
     }
 
     @Override
-    protected void requestAd(Activity activity) {
+    protected void showAd(Activity activity) {
         // specifically for Ogury
         boolean rtnVal = (System.currentTimeMillis() - lastShowTime) > 50 * 1000;
         // A show is skipped, with only a debug log, unless more than 50 seconds have passed since

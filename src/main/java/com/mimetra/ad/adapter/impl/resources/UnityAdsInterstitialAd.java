@@ -24,7 +24,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 	}
 
 	@Override
-	protected void onAdFailure(Activity activity, String errorMes) {
+	protected void createAd(Activity activity, String unitId) {
 
 	}
 
@@ -39,7 +39,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 	}
 
 	@Override
-	protected void requestAd(Activity activity) {
+	protected void showAd(Activity activity) {
 		if(callback == null){
 			callback = new Callback();
 		}
