@@ -194,7 +194,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
     }
 
     @Override
-    public void pause() {
+    public void refreshStatus() {
 
     }
 

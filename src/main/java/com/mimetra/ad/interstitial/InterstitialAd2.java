@@ -52,7 +52,7 @@ public interface InterstitialAd2 {
 
     void setListener(MediatorAdListener adListener);
 
-    void pause();
+    void refreshStatus();
 
     void destroy();
 

@@ -276,8 +276,8 @@ public class MediationTask {
 			if (printLog) {
 				s += " [" + adInstance.instanceTag + "](" + ad.getStatus();
 			}
-			// Every ad of the list is paused during the check, whether or not a request follows.
-			ad.pause();
+			// Every ad of the list refreshes its status during the check, whether or not a request follows.
+			ad.refreshStatus();
 
 			if (ad.isLoading() || ad.getStatus() == InterstitialAd2.AdStatus.Loading) {
 				loadingCount += 1;

@@ -53,8 +53,8 @@ class OguryInterstitialAd extends BaseInterstitialAd {
     public synchronized boolean canRequest() {
         // The base class rules are checked first; Ogury adds a gap of more than 60 seconds between
         // loads. Example: a load at t = 0 blocks requests until t = 60001 ms.
-        boolean supperVal = super.canRequest();
-        if (!supperVal) {
+        boolean superAllowed = super.canRequest();
+        if (!superAllowed) {
             return false;
         }
 

@@ -67,7 +67,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 	 * NOT_AVAILABLE count as other failures. Any other state reports nothing.
 	 */
 	@Override
-	public void pause() {
+	public void refreshStatus() {
 		if(AppLog.debugEnabled){
 			AppLog.info("UnityAdsInterstitialAd", "touch on UnityAdsInterstitialAd"+"-- NoFill ["+adapter.isNoFill()+"], Disabled ["+adapter.isDisabled()+"]], NotAvailable ["+ adapter.isNotAvailable()+"]");
 		}
