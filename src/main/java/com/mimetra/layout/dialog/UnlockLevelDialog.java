@@ -94,9 +94,9 @@ public class UnlockLevelDialog extends Dialog {
 	 */
 	public void showAlreadyRated() {
 		// show already rated
-		((TextView) findViewById(AppResourceIds.ViewIds.tv_rate_when_unlock_level)).setVisibility(View.GONE);
+		findViewById(AppResourceIds.ViewIds.tv_rate_when_unlock_level).setVisibility(View.GONE);
 		findViewById(AppResourceIds.ViewIds.view_btn_to_rate).setVisibility(View.GONE);
-		((Button) findViewById(AppResourceIds.ViewIds.btn_close)).setVisibility(View.VISIBLE);
+		findViewById(AppResourceIds.ViewIds.btn_close).setVisibility(View.VISIBLE);
 	}
 
 	/**
