@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,10 +66,10 @@ public class LogoPreviewActivity extends BaseActivity{
 			if(guessed){
 				// Saved before returning, so the list's reload shows the new counts.
 				dataManager.updateGuess(this.clubId, guessed);
-				((Button)findViewById(R.id.btn_back_2_list)).setClickable(false);
+				findViewById(R.id.btn_back_2_list).setClickable(false);
 				Toast.makeText(this, R.string.guess_right, Toast.LENGTH_SHORT).show();
-				((ImageView)findViewById(R.id.img_guess_wrong)).setVisibility(View.GONE);
-				((ImageView)findViewById(R.id.img_guess_right)).setVisibility(View.VISIBLE);
+				findViewById(R.id.img_guess_wrong).setVisibility(View.GONE);
+				findViewById(R.id.img_guess_right).setVisibility(View.VISIBLE);
 				
 				
 				handler.postDelayed(new Runnable() {
@@ -87,8 +86,8 @@ public class LogoPreviewActivity extends BaseActivity{
 			}else{
 				Toast.makeText(this, R.string.guess_wrong, Toast.LENGTH_SHORT).show();
 
-				((ImageView)findViewById(R.id.img_guess_right)).setVisibility(View.GONE);
-				((ImageView)findViewById(R.id.img_guess_wrong)).setVisibility(View.VISIBLE);
+				findViewById(R.id.img_guess_right).setVisibility(View.GONE);
+				findViewById(R.id.img_guess_wrong).setVisibility(View.VISIBLE);
 			}
 	}
 	

@@ -115,10 +115,10 @@ public class MainActivity extends BaseActivity {
      * buttons back on.
      */
     public void setButtonsClickable(boolean enable) {
-        ((Button) findViewById(R.id.btnStartStage)).setClickable(enable);
-        ((Button) findViewById(R.id.btnStartTime)).setClickable(enable);
-        ((Button) findViewById(R.id.option_button)).setClickable(enable);
-        ((Button) findViewById(R.id.rateThisApp)).setClickable(enable);
+        findViewById(R.id.btnStartStage).setClickable(enable);
+        findViewById(R.id.btnStartTime).setClickable(enable);
+        findViewById(R.id.option_button).setClickable(enable);
+        findViewById(R.id.rateThisApp).setClickable(enable);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
             // Opens this app's own store page through the market: scheme, built from the package
             // name at runtime.
             url = "market://details?id=" + APP_PNAME;
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
         }
         try {

@@ -125,7 +125,7 @@ public class OptionsDialog extends Dialog{
         // Cancelling, from the close button or back, also dismisses the dialog.
         this.setOnCancelListener(new OnCancelListener() {		
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				dismiss();
 			}
 		});

@@ -70,7 +70,7 @@ public class Logo {
 	 * Caches the asset path in mFcImage, apart from getBigImageName's name. "Real Madrid" gives
 	 * "fc_images/real_madrid_200.png".
 	 */
-	public String getFcImageFromAsset2(){
+	public String getFcImageFromAsset(){
 		if(mFcImage == null || mFcImage.equals("")){
 			mFcImage = mImage.toLowerCase();
 			mFcImage = mFcImage.replace(" ", "_");

@@ -21,8 +21,7 @@ public class SettingsUtil {
 	 */
 	public static boolean isVibrateEnable(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		boolean enable = sp.getBoolean(VIBRATE_ENABLE, true);
-		return enable;
+		return sp.getBoolean(VIBRATE_ENABLE, true);
 	}
 	
 	public static void setVibrateEnable(Context context, boolean enable){
@@ -35,8 +34,7 @@ public class SettingsUtil {
 	 */
 	public static boolean isSoundEnable(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		boolean enable = sp.getBoolean(SOUND_ENABLE, true);
-		return enable;
+		return sp.getBoolean(SOUND_ENABLE, true);
 	}
 	
 	public static void setSoundEnable(Context context, boolean enable){
@@ -62,7 +60,7 @@ public class SettingsUtil {
 	}
 	
 	/**
-	 * Reads 0 until setMaxStageCounte has stored a value.
+	 * Reads 0 until setMaxStageCount has stored a value.
 	 */
 	public static int getMaxStageCount(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -70,7 +68,7 @@ public class SettingsUtil {
 		AppLog.debug(TAG, "get " + MAX_STAGE_COUNT + " : " + ret);
 		return ret;
 	}
-	public static void setMaxStageCounte(Context context, int maxStage){
+	public static void setMaxStageCount(Context context, int maxStage){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putInt(MAX_STAGE_COUNT, maxStage).commit();
 		AppLog.debug(TAG, "set " + MAX_STAGE_COUNT + ": " + maxStage);
@@ -83,13 +81,13 @@ public class SettingsUtil {
 	 * Returns null if never set, but clearActivationInfo stores "", so callers must treat both
 	 * values as no activation.
 	 */
-	public static String getLastestActivationType(Context context){
+	public static String getLatestActivationType(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		String ret = sp.getString(ACT_TYPE, null);
 		AppLog.debug(TAG, "get " + ACT_TYPE + " : " + ret);
 		return ret;
 	}
-	public static void setLastestActivationType(Context context, String type){
+	public static void setLatestActivationType(Context context, String type){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putString(ACT_TYPE, type).commit();
 		AppLog.debug(TAG, "set " + ACT_TYPE + ": " + type);
@@ -98,13 +96,13 @@ public class SettingsUtil {
 	 * Reads 0 until a time is stored, and clearActivationInfo resets it to 0. Zero therefore means
 	 * no activation time.
 	 */
-	public static long getLastestActivationTime(Context context){
+	public static long getLatestActivationTime(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		long ret = sp.getLong(ACT_TIME, 0);
 		AppLog.debug(TAG, "get " + ACT_TIME + " : " + ret);
 		return ret;
 	}
-	public static void setLastestActivationTime(Context context, long time){
+	public static void setLatestActivationTime(Context context, long time){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putLong(ACT_TIME, time).commit();
 		AppLog.debug(TAG, "set " + ACT_TIME + ": " + time);
@@ -129,8 +127,7 @@ public class SettingsUtil {
 	static final String GAME_DOWNLOADED = "game_downloaded";
 	public static boolean isGameRated(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		boolean rated = sp.getBoolean(GAME_RATED, false);
-		return rated;
+		return sp.getBoolean(GAME_RATED, false);
 	}
 	
 	public static void setGameRated(Context context, boolean rated){
@@ -141,19 +138,17 @@ public class SettingsUtil {
 	
 	public static boolean isTwitterFollowed(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		boolean rated = sp.getBoolean(TWITTER_FOLLOWED, false);
-		return rated;
+		return sp.getBoolean(TWITTER_FOLLOWED, false);
 	}
 	
-	public static void setTwitterFollowed(Context context, boolean rated){
+	public static void setTwitterFollowed(Context context, boolean followed){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		sp.edit().putBoolean(TWITTER_FOLLOWED, rated).commit();
+		sp.edit().putBoolean(TWITTER_FOLLOWED, followed).commit();
 	}
 	
 	public static boolean isFbShared(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		boolean rated = sp.getBoolean(FB_SHARED, false);
-		return rated;
+		return sp.getBoolean(FB_SHARED, false);
 	}
 	
 	public static void setFbShared(Context context, boolean shared){
@@ -163,8 +158,7 @@ public class SettingsUtil {
 	
     public static boolean isFbSharedReal(Context context){
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean rated = sp.getBoolean(FB_SHARED_REAL, false);
-        return rated;
+        return sp.getBoolean(FB_SHARED_REAL, false);
     }
     
     public static void setFbSharedReal(Context context, boolean shared){
@@ -174,15 +168,14 @@ public class SettingsUtil {
 
     
 	/**
-	 * Reads false until setGameDownloaed4Hint stores true.
+	 * Reads false until setGameDownloaded4Hint stores true.
 	 */
-	public static boolean isGameDownloaed4Hint(Context context){
+	public static boolean isGameDownloaded4Hint(Context context){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-		boolean rated = sp.getBoolean(GAME_DOWNLOADED, false);
-		return rated;
+		return sp.getBoolean(GAME_DOWNLOADED, false);
 	}
 	
-	public static void setGameDownloaed4Hint(Context context, boolean downloaded){
+	public static void setGameDownloaded4Hint(Context context, boolean downloaded){
 		SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		sp.edit().putBoolean(GAME_DOWNLOADED, downloaded).commit();
 	}
