@@ -58,10 +58,10 @@ public class LogoListActivity extends BaseActivity {
 	 */
 	private void loadStageInfo(){
 		StageRules stageRules = dataManager.loadStage(stage);
-		winScore = stageRules.correct;
-		totalScore = stageRules.level;
-		guessedLogos = stageRules.total;
-		totalLogos = stageRules.score;
+		winScore = stageRules.winScore;
+		totalScore = stageRules.totalScore;
+		guessedLogos = stageRules.guessedLogos;
+		totalLogos = stageRules.totalLogos;
 	}
 	
 	private void updateScoreViews(){
@@ -90,12 +90,12 @@ public class LogoListActivity extends BaseActivity {
 				clickedView = view;
 				Intent intent = new Intent(LogoListActivity.this, LogoPreviewActivity.class);
 				// Keys must match what LogoPreviewActivity reads. The name it matches input
-				// against is club.brand, not club.name.
-				intent.putExtra("_id", club.number);
-				intent.putExtra("guess", club.unlocked);
-				intent.putExtra("image", club.name);
-				intent.putExtra("name", club.brand);
-				intent.putExtra("level", club.difficulty);
+				// against is club.name, not club.image.
+				intent.putExtra("_id", club.id);
+				intent.putExtra("guess", club.guessed);
+				intent.putExtra("image", club.image);
+				intent.putExtra("name", club.name);
+				intent.putExtra("level", club.level);
 				
 				intent.putExtra("stage", stage);
 				intent.putExtra("stage_t_logo", totalLogos);
@@ -117,10 +117,10 @@ public class LogoListActivity extends BaseActivity {
 		switch(requestCode){
 		case(1):
 			// Keeps the current state when the result carries no guess.
-			item.unlocked = extra.getBoolean("guess", item.unlocked);
-			AppLog.debug("LogoListActivity", "on result, guess:" + item.unlocked + ", current view: " + this.clickedView);
+			item.guessed = extra.getBoolean("guess", item.guessed);
+			AppLog.debug("LogoListActivity", "on result, guess:" + item.guessed + ", current view: " + this.clickedView);
 			if(clickedView!=null){
-				if(item.unlocked){
+				if(item.guessed){
 					((ImageView)this.clickedView.findViewById(R.id.logo_check_view))
 						.setVisibility(View.VISIBLE);
 				}else{

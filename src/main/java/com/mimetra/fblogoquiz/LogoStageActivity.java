@@ -38,7 +38,7 @@ public class LogoStageActivity extends BaseActivity {
 	
 	private void loadStageInfo(){
 		// Positions are fixed: win score, total score, guessed logos, total logos.
-		int[] array = dataManager.incrementMonitor();
+		int[] array = dataManager.loadTotals();
 		winScore = array[0];
 		totalScore = array[1];
 		guessedLogos = array[2];
@@ -85,16 +85,15 @@ public class LogoStageActivity extends BaseActivity {
 				StageRules item = stages[position];
 				clickedPosition= position;
 				clickedView = view;
-				// unlocked holds the result of isStageLocked, so true here blocks entry and shows
-				// the condition.
-				item.unlocked = StageRules.isStageLocked(LogoStageActivity.this, item.stars, gameType);
-				if(item.unlocked){
+				// A locked stage blocks entry and shows the condition.
+				item.locked = StageRules.isStageLocked(LogoStageActivity.this, item.stageId, gameType);
+				if(item.locked){
 					SoundManager.playAlert(getApplicationContext());
-					// stars must be at least 1 here. For stars 3, the message gets
+					// stageId must be at least 1 here. For stage 3, the message gets
 					// scoreThresholds[2] and 2.
 					String hint = String.format(
 							getText(R.string.stage_condition_2).toString(), 
-							StageRules.scoreThresholds[item.stars-1], item.stars-1);
+							StageRules.scoreThresholds[item.stageId-1], item.stageId-1);
 					Toast.makeText(LogoStageActivity.this, hint, Toast.LENGTH_SHORT).show();
 				}else{
 					SoundManager.playClick(getApplicationContext());
@@ -107,8 +106,7 @@ public class LogoStageActivity extends BaseActivity {
 					}else{
 						intent.setClass(LogoStageActivity.this, NameToLogoQuizActivity.class);
 					}
-					// stars serves as the stage id the quiz loads logos for.
-					intent.putExtra("current_stage_id", item.stars);
+					intent.putExtra("current_stage_id", item.stageId);
 					startActivity(intent);
 				}
 				

@@ -225,7 +225,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 
 	private void showCurrentClub() {
 		currentClub = quizClubs.get(currentIndex);
-		AppLog.debug("LogoToNameQuizActivity", "club name: " + currentClub.brand + ", id: " + currentClub.number);
+		AppLog.debug("LogoToNameQuizActivity", "club name: " + currentClub.name + ", id: " + currentClub.id);
 		Drawable drawable = DrawableCache.getInstance(this).getDrawable(currentClub.getKey(), false);
 		this.clubLogoImage.setImageDrawable(drawable);
 		// The correct answer goes on a random button, 0 to 3; the others keep the wrong-answer
@@ -244,20 +244,20 @@ public class LogoToNameQuizActivity extends BaseActivity{
 		for(int i=0;i<optionIndices.length;i++){
 			index = optionIndices[i];
 			QuizLevel currClub = allClubs.get(index);
-			answer = currClub.brand;
+			answer = currClub.name;
 			answerButtons[i].setText(answer);
 			options.add(i, answer);
 		}
 		
-		answerButtons[correctIndex].setText(currentClub.brand);
-		options.set(correctIndex, currentClub.brand);
+		answerButtons[correctIndex].setText(currentClub.name);
+		options.set(correctIndex, currentClub.name);
 		for(Button btn : answerButtons){
 			if(btn.getParent()!=null){
 				((ViewGroup)btn.getParent()).getChildAt(2).setVisibility(View.GONE);
 			}
 		}
 		//create a record
-		currentSubject = new QuizSubject(currentClub.number,correctIndex, options);
+		currentSubject = new QuizSubject(currentClub.id,correctIndex, options);
 		subjects.add(currentSubject);
 	}
 
@@ -271,7 +271,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 			// this loop never ends. new Integer compares by value in contains.
 			randomIndex = random.nextInt(allClubs.size());
 			while(optionIndices.contains(new Integer(randomIndex))
-					||allClubs.get(randomIndex).brand.equals(correctClub.brand)){
+					||allClubs.get(randomIndex).name.equals(correctClub.name)){
 				randomIndex = random.nextInt(allClubs.size());
 			}
 			optionIndices.add(randomIndex);

@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity {
                 // -1 fetches the rules of every stage. Both score types, 1 and 2, are zeroed for
                 // each stage before the records are reset.
                 for (StageRules rules : MainActivity.this.database.loadStages(MainActivity.this, -1)) {
-                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stars, 0, 1);
-                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stars, 0, 2);
+                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, 1);
+                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, 2);
                 }
                 ScoreStore.resetAll(MainActivity.this.getApplicationContext());
             }

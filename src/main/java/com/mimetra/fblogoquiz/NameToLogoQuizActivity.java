@@ -192,11 +192,11 @@ public class NameToLogoQuizActivity extends BaseActivity {
                 parent.getChildAt(2).setVisibility(View.VISIBLE);
 
                 QuizLevel tag = (QuizLevel) btn.getTag();
-                String brand = tag.brand;
+                String wrongName = tag.name;
 
                 // Wrong buttons stay clickable, so every wrong tap is passed to addAnswer.
                 // QuizResultActivity charges -2 for each recorded answer.
-                currentQuiz.addAnswer(brand);
+                currentQuiz.addAnswer(wrongName);
             }
         };
 
@@ -270,11 +270,11 @@ public class NameToLogoQuizActivity extends BaseActivity {
 
     private void showQuestion() {
         this.currentClub = this.quizClubs.get(currentIndex);
-        AppLog.debug("LogoToNameQuizActivity", "club name: " + currentClub.brand
-                + ", id: " + currentClub.number);
+        AppLog.debug("LogoToNameQuizActivity", "club name: " + currentClub.name
+                + ", id: " + currentClub.id);
 
         TextView clubName = (TextView) findViewById(R.id.club_logo_name_text);
-        clubName.setText(currentClub.brand);
+        clubName.setText(currentClub.name);
         // A random slot from 0 to 3 gets the correct logo and the right-answer listener; the other
         // three keep the wrong listener set just below.
         int id = this.random.nextInt(answerButtons.length);
@@ -297,13 +297,13 @@ public class NameToLogoQuizActivity extends BaseActivity {
             Drawable logo = DrawableCache.getInstance(this).getDrawable(club.getKey(), false);
             this.answerButtons[i].setBackgroundDrawable(logo);
             this.answerButtons[i].setTag(club);
-            list.add(i, club.brand);
+            list.add(i, club.name);
         }
         // set correct answer
         Drawable logo = DrawableCache.getInstance(this).getDrawable(currentClub.getKey(), false);
         this.answerButtons[id].setBackgroundDrawable(logo);
         this.answerButtons[id].setTag(currentClub);
-        list.set(id, currentClub.brand);
+        list.set(id, currentClub.name);
 
         // hide wrong icons
         for (ImageButton ib : this.answerButtons) {
@@ -315,7 +315,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
 
         // Added as soon as it is shown, so a question left unanswered when time runs out still
         // reaches the results, with finished false.
-        currentQuiz = new QuizSubject(currentClub.number, id, list);
+        currentQuiz = new QuizSubject(currentClub.id, id, list);
         quizResults.add(currentQuiz);
     }
 
@@ -329,7 +329,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
         int[] ar = new int[4];
         for (int i = 0; i < ar.length; i++) {
             int index = this.random.nextInt(this.allClubs.size());
-            while (temp.contains(index) || this.allClubs.get(index).brand.equals(correct.brand)) {
+            while (temp.contains(index) || this.allClubs.get(index).name.equals(correct.name)) {
                 index = this.random.nextInt(this.allClubs.size());
             }
             temp.add(index);

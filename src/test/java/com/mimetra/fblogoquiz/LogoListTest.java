@@ -49,7 +49,7 @@ public class LogoListTest {
         assertEquals(View.VISIBLE, preview.get().findViewById(R.id.img_guess_right).getVisibility());
         App.idle(2);
         assertTrue(preview.get().isFinishing());
-        assertEquals(1, new LogoDbHelper(main).loadStage(1).total);   // the guess is saved
+        assertEquals(1, new LogoDbHelper(main).loadStage(1).guessedLogos);   // the guess is saved
 
         shadowOf(list).receiveResult(previewIntent, 1, shadowOf(preview.get()).getResultIntent());
         assertEquals(View.VISIBLE, item.findViewById(R.id.logo_check_view).getVisibility());

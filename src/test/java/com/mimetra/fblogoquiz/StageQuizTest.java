@@ -37,7 +37,7 @@ public class StageQuizTest {
 
     static int answerRightButton(LogoToNameQuizActivity quiz) {
         for (Button b : quiz.answerButtons) {
-            if (b.getText().toString().equals(quiz.currentClub.brand)) return b.getId();
+            if (b.getText().toString().equals(quiz.currentClub.name)) return b.getId();
         }
         throw new AssertionError("no right answer shown");
     }
@@ -86,8 +86,8 @@ public class StageQuizTest {
         int questions = quiz.quizClubs.size();
         for (int q = 0; q < questions; q++) {
             ImageButton[] buttons = quiz.answerButtons;
-            int right = buttons[quiz.currentQuiz.level].getId();
-            assertEquals(quiz.currentClub.brand, quiz.currentQuiz.logoNames.get(quiz.currentQuiz.level));
+            int right = buttons[quiz.currentQuiz.correctIndex].getId();
+            assertEquals(quiz.currentClub.name, quiz.currentQuiz.logoNames.get(quiz.currentQuiz.correctIndex));
             for (ImageButton b : buttons) {   // every wrong answer first: 3 * 8 - 2 * 24 < 20
                 if (b.getId() != right) b.performClick();
             }

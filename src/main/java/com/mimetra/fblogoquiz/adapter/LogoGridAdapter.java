@@ -80,13 +80,13 @@ public class LogoGridAdapter extends BaseAdapter {
         } 
 
         Drawable drawable = DrawableCache.getInstance(context).getDrawable(
-                aLogo.name, false);
+                aLogo.image, false);
         // Set the image for the ImageView
         ((ImageView) convertView.findViewById(R.id.logo_image_view))
                 .setImageDrawable(drawable);
         // Both branches set the visibility because recycled views keep the previous cell's state.
         // Setting only one branch would leave stale check marks.
-        if (aLogo.unlocked) {
+        if (aLogo.guessed) {
             ((ImageView) convertView.findViewById(R.id.logo_check_view))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -95,7 +95,7 @@ public class LogoGridAdapter extends BaseAdapter {
         }
         
         // The badge is looked up by name, e.g. difficulty 2 gives "level_2".
-        Drawable dimg = DrawableCache.getInstance(context).getDrawable("level_"+aLogo.difficulty, false);
+        Drawable dimg = DrawableCache.getInstance(context).getDrawable("level_"+aLogo.level, false);
         ((ImageView) convertView.findViewById(R.id.logo_level_view)).setImageDrawable(dimg);
         return convertView;
     }

@@ -23,13 +23,13 @@ public class StageGridAdapter extends BaseAdapter {
     TextView tvStage;
     TextView tvScore;
     TextView tvLogo;
-    int level;
+    int gameType;
 
-    public StageGridAdapter(Context context, StageRules[] stages, int level) {
+    public StageGridAdapter(Context context, StageRules[] stages, int gameType) {
         // Cache the LayoutInflater to avoid asking for a new one each time.
         this.context = context;
         this.stages = stages;
-        this.level = level;
+        this.gameType = gameType;
         inflater = LayoutInflater.from(context);
     }
 
@@ -68,9 +68,9 @@ public class StageGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         StageRules aData = stages[position];
-        // This overwrites the star sum that loadStage put in correct with the stored score for
-        // this stage number and level.
-        aData.correct = ScoreStore.getScore(context, aData.stars, level);
+        // This overwrites the star sum that loadStage put in winScore with the stored score for
+        // this stage number and game type.
+        aData.winScore = ScoreStore.getScore(context, aData.stageId, gameType);
 
         // When convertView is not null, we can reuse it directly, there is no
         // need
@@ -84,9 +84,9 @@ public class StageGridAdapter extends BaseAdapter {
                 .findViewById(R.id.stage_layout);
         ImageView lockImage = (ImageView) convertView
                 .findViewById(R.id.stage_lock_image);
-        // loadStages fills unlocked with the result of StageRules.isStageLocked, so true here
-        // means locked: gray background and lock icon shown.
-        if (aData.unlocked) {
+        // loadStages fills locked from StageRules.isStageLocked: a locked stage gets the gray
+        // background and the lock icon.
+        if (aData.locked) {
             stageLayout.setBackgroundResource(R.drawable.graybutton);
             lockImage.setVisibility(View.VISIBLE);
         } else {
@@ -102,22 +102,21 @@ public class StageGridAdapter extends BaseAdapter {
         // Stages are shown 1-based: position 0 is "Stage 1".
         tvStage.setText(context.getText(R.string.stage) + " " + (position + 1));
         String highest = context.getText(R.string.best_score)
-                + String.valueOf(aData.correct);
+                + String.valueOf(aData.winScore);
         tvScore.setText(highest);
         String desc = context.getText(R.string.club)
-                + String.valueOf(aData.score);
-        // score holds the number of logos in the stage, so the total points are three per logo,
-        // e.g. 20 logos give 60.
-        desc += ", " + context.getText(R.string.total_points) + aData.score * 3;
+                + String.valueOf(aData.totalLogos);
+        // The total points are three per logo, e.g. 20 logos give 60.
+        desc += ", " + context.getText(R.string.total_points) + aData.totalLogos * 3;
         tvLogo.setText(desc);
 
-        // The first stage has no unlock condition. Later stages index scoreThresholds by stars
-        // - 1, where stars is the 1-based stage number. Stage 3 uses scoreThresholds[2] and
+        // The first stage has no unlock condition. Later stages index scoreThresholds by stageId
+        // - 1, where stageId is the 1-based stage number. Stage 3 uses scoreThresholds[2] and
         // names stage 2.
         if (position > 0) {
             String strCondition = String.format(context
                     .getText(R.string.stage_condition_2).toString(), StageRules
-                    .scoreThresholds[aData.stars - 1], aData.stars - 1);
+                    .scoreThresholds[aData.stageId - 1], aData.stageId - 1);
             ((TextView) convertView.findViewById(R.id.stage_condition_text))
                     .setText(strCondition);
         } else {

@@ -36,7 +36,7 @@ public class LogoDbHelper extends AbstractDatabase {
 	/**
 	 * Load correct scores of each stage.
 	 */
-	public StageRules[] loadStages(Context context, int scoreLevel) {
+	public StageRules[] loadStages(Context context, int gameType) {
 
 		// Stages are assumed to be numbered 1..max(stage). On an empty table max() yields NULL,
 		// getInt reads it as 0, and an empty array is returned.
@@ -59,13 +59,11 @@ public class LogoDbHelper extends AbstractDatabase {
 			}
 			int stageNo = 0;
 			for (StageRules stage : stageRules) {
-				// unlocked receives isStageLocked's result, so true means the stage is locked.
-				// StageGridAdapter reads it that way.
-				stage.unlocked = StageRules.isStageLocked(context, stage.stars, scoreLevel);
-				int sc = stage.correct;
+				stage.locked = StageRules.isStageLocked(context, stage.stageId, gameType);
+				int sc = stage.winScore;
 				stageNo++;
-				AppLog.debug("FbLogoDbHelper", "stage " + stageNo + ", win score: " + sc + ", score: " + stage.level
-						+ ", guessed logo: " + stage.total + ", logo: " + stage.score);
+				AppLog.debug("FbLogoDbHelper", "stage " + stageNo + ", win score: " + sc + ", score: " + stage.totalScore
+						+ ", guessed logo: " + stage.guessedLogos + ", logo: " + stage.totalLogos);
 			}
 			return stageRules;
 		} finally {
@@ -92,8 +90,8 @@ public class LogoDbHelper extends AbstractDatabase {
 					int level = cur.getInt(0);
 					int guessed = cur.getInt(1);
 					int oid = cur.getInt(2);
-					// correct sums the stars of guessed logos. For example, guessed logos worth 1
-					// and 3 stars give correct 4 and total 2.
+					// winScore sums the stars of guessed logos. For example, guessed logos worth 1
+					// and 3 stars give winScore 4 and guessedLogos 2.
 					int star = QuizLevel.getStars(level);
 
 					if (guessed == 1) {
@@ -105,12 +103,12 @@ public class LogoDbHelper extends AbstractDatabase {
 				}
 			}
 			cur.close();
-			// The fields hold: stars = stage number, correct = stars of guessed logos, total =
-			// guessed count, score = number of logos in the stage.
-			std.stars = stage;
-			std.correct = maxScore;
-			std.total = totalCount;
-			std.score = resultCount;
+			// winScore sums the stars of guessed logos, guessedLogos counts them and totalLogos
+			// counts the logos in the stage.
+			std.stageId = stage;
+			std.winScore = maxScore;
+			std.guessedLogos = totalCount;
+			std.totalLogos = resultCount;
 			return std;
 		} finally {
 			close();
@@ -124,7 +122,7 @@ public class LogoDbHelper extends AbstractDatabase {
 	public ArrayList<QuizLevel> loadLogos(int stage, int level) {
 		ArrayList<QuizLevel> quizLevels = null;
 		String where = buildWhereClause(1, stage, level);
-		String sql = decrementMonitor() + " where " + where;
+		String sql = selectAllColumns() + " where " + where;
 		AppLog.debug("FbLogoDbHelper", "query sql: " + sql);
 
 		open();
@@ -154,7 +152,7 @@ public class LogoDbHelper extends AbstractDatabase {
 	 * Over enabled logos, returns {guessed stars, total stars, guessed count, total count}. All
 	 * four are zero when there are no rows.
 	 */
-	public int[] incrementMonitor() {
+	public int[] loadTotals() {
 		int[] monitor = {0, 0, 0, 0};
 		open();
 		try {
@@ -191,7 +189,7 @@ public class LogoDbHelper extends AbstractDatabase {
 		return monitor;
 	}
 
-	private String decrementMonitor(){
+	private String selectAllColumns(){
 		return "select _id, image, name, guess, level, enable, stage, nation, nation_id, league, home_city, stadium, wiki_url from fb_logos";
 	}
 	
@@ -200,7 +198,7 @@ public class LogoDbHelper extends AbstractDatabase {
 	 * fb_logos.stage=2". loadLogos always passes enable 1, so the clause it appends after "where"
 	 * is never empty.
 	 */
-	private String buildWhereClause(int enable, int stage, int personality) {
+	private String buildWhereClause(int enable, int stage, int level) {
 		String where = "";
 
 		if (enable != -1) {
@@ -217,11 +215,11 @@ public class LogoDbHelper extends AbstractDatabase {
 			where += "fb_logos.stage=" + stage;
 		}
 
-		if (personality != -1) {
+		if (level != -1) {
 			if (!where.equals(""))
 				where += " and ";
 
-			where += "fb_logos.level=" + personality;
+			where += "fb_logos.level=" + level;
 		}
 
 		return where;
@@ -245,23 +243,23 @@ public class LogoDbHelper extends AbstractDatabase {
 	 * Fetches a quiz from a cursor. Constructs a new quiz based on a cursor.
 	 */
 	public QuizLevel readLogo(Cursor cursor) {
-		// Fields are read by column position in decrementMonitor's select (_id, image, name,
+		// Fields are read by column position in selectAllColumns's select (_id, image, name,
 		// guess, ...). Reordering that string shifts every field.
-		QuizLevel contact = new QuizLevel();
-		contact.number = cursor.getInt(0);
-		contact.name = cursor.getString(1);
-		contact.brand = cursor.getString(2);
-		contact.unlocked = cursor.getInt(3) == 1;
+		QuizLevel logo = new QuizLevel();
+		logo.id = cursor.getInt(0);
+		logo.image = cursor.getString(1);
+		logo.name = cursor.getString(2);
+		logo.guessed = cursor.getInt(3) == 1;
 
-		contact.difficulty = cursor.getInt(4);
-		contact.visible = cursor.getInt(5) == 1;
-		contact.rank = cursor.getInt(6);
-		contact.imageName = cursor.getString(7);
-		contact.lives = cursor.getInt(8);
-		contact.answer = cursor.getString(9);
-		contact.hint = cursor.getString(10);
-		contact.logoFile = cursor.getString(11);
-		contact.url = cursor.getString(12);
-		return contact;
+		logo.level = cursor.getInt(4);
+		logo.enabled = cursor.getInt(5) == 1;
+		logo.stage = cursor.getInt(6);
+		logo.nation = cursor.getString(7);
+		logo.nationId = cursor.getInt(8);
+		logo.league = cursor.getString(9);
+		logo.homeCity = cursor.getString(10);
+		logo.stadium = cursor.getString(11);
+		logo.wikiUrl = cursor.getString(12);
+		return logo;
 	}
 }

@@ -99,14 +99,14 @@ public class OptionsDialog extends Dialog{
 						R.string.reset_dialog_title, new DialogInterface.OnClickListener() {
 
 							// Runs only when the reset is confirmed. Stage scores for both game
-							// types are zeroed for each stage's stars value; level keys are then
+							// types are zeroed for each stage id; level keys are then
 							// zeroed by resetAll.
 							public void onClick(DialogInterface dialog, int which) {
 								// reset all stages
 								StageRules[] stages = stageDao.loadStages(activity, -1);
 								for (StageRules stage : stages) {
-									ScoreStore.setScore(activity, stage.stars, 0, 1);
-									ScoreStore.setScore(activity, stage.stars, 0, 2);
+									ScoreStore.setScore(activity, stage.stageId, 0, 1);
+									ScoreStore.setScore(activity, stage.stageId, 0, 2);
 								}
 								// reset all levels
 								ScoreStore.resetAll(activity);

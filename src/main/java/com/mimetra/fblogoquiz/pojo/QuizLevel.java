@@ -4,35 +4,34 @@ public class QuizLevel {
     private String key;
 
     /**
-     * Builds the key from name on first use and caches it: lowercased, with spaces turned to
-     * underscores, so "Blue Sky" gives "blue_sky". name must be non-null at that point.
+     * Builds the key from image on first use and caches it: lowercased, with spaces turned to
+     * underscores, so "Blue Sky" gives "blue_sky". image must be non-null at that point.
      */
     public String getKey() {
         if (key == null || key.equals("")) {
-            key = name.toLowerCase();
+            key = image.toLowerCase();
             key = key.replace(" ", "_");
-            key = key + "";
         }
 
         return key;
     }
 
+    public String image;
+    public int id;
+    public String nation;
+    public String stadium;
+
+    public String wikiUrl;
+
     public String name;
-    public int number;
-    public String imageName;
-    public String logoFile;
+    public int stage;
+    public String league;
+    public int nationId;
+    public String homeCity;
+    public int level;
 
-    public String url;
-
-    public String brand;
-    public int rank;
-    public String answer;
-    public int lives;
-    public String hint;
-    public int difficulty;
-
-    public boolean unlocked = false;
-    public boolean visible = true;
+    public boolean guessed = false;
+    public boolean enabled = true;
 
     /**
      * Difficulty 1, 2 and 3 give 1, 3 and 5 stars; any other value gives 0.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 public class QuizSubject implements Parcelable {
-	public int category;
-	public int level;
+	public int clubId;
+	public int correctIndex;
 	public ArrayList<String> logoNames;
 	public ArrayList<String> answers;
 	public boolean finished = false;
@@ -16,9 +16,9 @@ public class QuizSubject implements Parcelable {
      * Starts with an empty answers list that has room for three entries; the list can still grow
      * beyond three.
      */
-    public QuizSubject(int category, int level, ArrayList<String> logoNames) {
-        this.category = category;
-        this.level = level;
+    public QuizSubject(int clubId, int correctIndex, ArrayList<String> logoNames) {
+        this.clubId = clubId;
+        this.correctIndex = correctIndex;
         this.logoNames = logoNames;
         this.answers = new ArrayList<String>(3);
     }
@@ -28,8 +28,8 @@ public class QuizSubject implements Parcelable {
      * mirrored in the other.
      */
     public QuizSubject(Parcel in) {
-        category = in.readInt();
-        level = in.readInt();
+        clubId = in.readInt();
+        correctIndex = in.readInt();
 
         // readStringList fills an existing list, so a list must exist before each read.
         if (logoNames == null) {
@@ -51,8 +51,8 @@ public class QuizSubject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flag) {
-        dest.writeInt(category);
-        dest.writeInt(level);
+        dest.writeInt(clubId);
+        dest.writeInt(correctIndex);
         dest.writeStringList(logoNames);
         dest.writeStringList(answers);
         dest.writeInt(finished ? 1 : 0);

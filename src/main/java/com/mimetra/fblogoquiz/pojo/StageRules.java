@@ -6,15 +6,15 @@ import com.mimetra.fblogoquiz.util.ScoreStore;
 import com.mimetra.util.AppLog;
 
 public class StageRules {
-    public int level;
+    public int totalScore;
 
-    public int score = 0;
-    public int total;
-    public int correct;
-    public int stars;
+    public int totalLogos = 0;
+    public int guessedLogos;
+    public int winScore;
+    public int stageId;
 
 
-    public boolean unlocked = true;
+    public boolean locked = true;
 
     /**
      * Entry i is the score stage i must reach to unlock stage i+1. Index 0 is padding so stage
@@ -42,13 +42,13 @@ public class StageRules {
      * Stage 1 is never locked. For example, stage 3 stays locked while the stored score of stage 2
      * is below 25.
      */
-    public static boolean isStageLocked(Context context, int stageNum, int appId) {
+    public static boolean isStageLocked(Context context, int stageNum, int gameType) {
         if (stageNum == 1) {
             return false;
         }
 
         int condition = scoreThresholds[stageNum - 1];  //score for current stage to be unlocked
-        int previousStageScore = ScoreStore.getScore(context, stageNum-1, appId);
+        int previousStageScore = ScoreStore.getScore(context, stageNum-1, gameType);
 
         AppLog.debug("Stage", "condition: " + condition + ", stage's score:" + previousStageScore);
 

@@ -109,8 +109,8 @@ public class OptionDialog extends Dialog {
 								// are cleared.
 								StageRules[] stages = mLogoDbHelper.loadStages(host, -1);
 								for(StageRules s : stages) {
-									ScoreUtil.setStageScore(host, s.stars, 0, 1);
-									ScoreUtil.setStageScore(host, s.stars, 0, 2);
+									ScoreUtil.setStageScore(host, s.stageId, 0, 1);
+									ScoreUtil.setStageScore(host, s.stageId, 0, 2);
 								}
 								ScoreUtil.clearLevelScore(host);
 								}
