@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.widget.ImageView;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.layout.LayoutAdjuster;
 import com.mimetra.util.AppLog;
 
@@ -22,7 +23,7 @@ public class CountDownActivity extends BaseActivity{
 		final Intent intent = getIntent();
 		// Any game_type other than 2, including a missing one, goes to the name-to-logo quiz. The
 		// incoming intent is reused, so all its extras reach the quiz.
-		if(intent.getIntExtra("game_type", -1) == 2){
+		if(intent.getIntExtra("game_type", -1) == Constants.LOGO_2_NAME){
 			intent.setClass(this, LogoToNameQuizActivity.class);
 		}else{
 			intent.setClass(this, NameToLogoQuizActivity.class);

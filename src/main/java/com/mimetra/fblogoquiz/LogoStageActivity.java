@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.adapter.StageGridAdapter;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.pojo.StageRules;
@@ -101,7 +102,7 @@ public class LogoStageActivity extends BaseActivity {
 					// This screen's own intent is reused, so game_type and the other extras carry
 					// over. Each click overwrites current_stage_id on it.
 					Intent intent = LogoStageActivity.this.getIntent();
-					if(gameType == 2){
+					if(gameType == Constants.LOGO_2_NAME){
 						intent.setClass(LogoStageActivity.this, LogoToNameQuizActivity.class);
 					}else{
 						intent.setClass(LogoStageActivity.this, NameToLogoQuizActivity.class);

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mimetra.drawable.DrawableCache;
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.pojo.QuizLevel;
 import com.mimetra.fblogoquiz.pojo.QuizSubject;
@@ -86,10 +87,10 @@ public class LogoToNameQuizActivity extends BaseActivity{
 		gameMode = getIntent().getIntExtra("game_mode", -1);
 		// game_mode 2 is timed by difficulty level; 1 is a single stage. The quiz needs at least
 		// one logo, or get(0) below throws.
-		if(gameMode == 2){
+		if(gameMode == Constants.TIME_MODE){
 			timeLevel = getIntent().getIntExtra("time_level", -1);
 			quizClubs = dataManager.loadLogos(-1, timeLevel);
-		}else if(gameMode == 1){
+		}else if(gameMode == Constants.STAGE_MODE){
 			stageId = getIntent().getIntExtra("current_stage_id", -1);
 			quizClubs = dataManager.loadLogos(stageId, -1);
 		}
@@ -101,7 +102,7 @@ public class LogoToNameQuizActivity extends BaseActivity{
 		showCurrentClub();
 		updateHeader();
 		
-		if(gameMode == 2){
+		if(gameMode == Constants.TIME_MODE){
 			secondsText.setVisibility(View.VISIBLE);
 			// Runs 10 s past timeLimit, so the tick that reaches 0, 60 s in, comes before the
 			// timer's own end. The value is shown before decrementing: 60 at start, 0 at the end.
@@ -289,12 +290,12 @@ public class LogoToNameQuizActivity extends BaseActivity{
 
 	private void updateHeader() {
 		this.progressStatusText.setText((String)
-				(gameMode==2?
+				(gameMode == Constants.TIME_MODE?
 				getText(R.string.level)+"-"+getText(LevelNames.getDifficultyName(timeLevel)) + ",  ":
 				getText(R.string.stage)+"-"+String.valueOf(stageId) + ",  " )+ 
 				getText(R.string.football_club_ag) + String.valueOf(quizClubs.size()));
 		// In timed mode the bar tracks seconds left; in stage mode it tracks questions left.
-		if(gameMode==2){
+		if(gameMode == Constants.TIME_MODE){
 			progressBar.setMax(timeLimit);
 			progressBar.setProgress(timeLimit);
 		}else{
@@ -306,12 +307,12 @@ public class LogoToNameQuizActivity extends BaseActivity{
 		// Questions left after the current one; for example, 10 logos at index 0 gives 9.
 		int currentNumber = quizClubs.size() - (currentIndex + 1);
 		this.progressStatusText.setText((String) 
-				(gameMode==2?
+				(gameMode == Constants.TIME_MODE?
 						getText(R.string.level)+"-"+getText(LevelNames.getDifficultyName(timeLevel)) + ",  ":
 							getText(R.string.stage)+"-"+String.valueOf(stageId) + ",  " )+ 
 					getText(R.string.football_club_ag) + String.valueOf(currentNumber));
 		// In timed mode the timer drives the bar.
-		if(gameMode!=2){
+		if(gameMode != Constants.TIME_MODE){
 			progressBar.setProgress(currentNumber);
 		}
 	}
@@ -350,6 +351,6 @@ public class LogoToNameQuizActivity extends BaseActivity{
 	@Override
 	protected boolean allowsInterstitial() {
 		// Only game_mode 2 is timed.
-		return !(gameMode == 2);
+		return !(gameMode == Constants.TIME_MODE);
 	}
 }

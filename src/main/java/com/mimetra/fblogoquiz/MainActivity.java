@@ -15,6 +15,7 @@ import com.mimetra.ad.interstitial.InterstitialAdManager;
 import com.mimetra.ad.interstitial.AdType;
 import com.mimetra.appmeta.AppMetaDataHandler;
 import com.mimetra.daemon.StartupTask;
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.dialog.GameModeDialog;
 import com.mimetra.fblogoquiz.dialog.OptionsDialog;
@@ -135,13 +136,13 @@ public class MainActivity extends BaseActivity {
     public void playStage(View v) {
         setButtonsClickable(false);
         SoundManager.playClick(getApplicationContext());
-        new GameModeDialog(this, 1).show();
+        new GameModeDialog(this, Constants.STAGE_MODE).show();
     }
     
     public void playTime(View v) {
         setButtonsClickable(false);
         SoundManager.playClick(getApplicationContext());
-        new GameModeDialog(this, 2).show();
+        new GameModeDialog(this, Constants.TIME_MODE).show();
     }
     
     public void option(View v) {
@@ -159,8 +160,8 @@ public class MainActivity extends BaseActivity {
                 // -1 fetches the rules of every stage. Both score types, 1 and 2, are zeroed for
                 // each stage before the records are reset.
                 for (StageRules rules : MainActivity.this.database.loadStages(MainActivity.this, -1)) {
-                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, 1);
-                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, 2);
+                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, Constants.NAME_2_LOGO);
+                    ScoreStore.setScore(MainActivity.this.getApplicationContext(), rules.stageId, 0, Constants.LOGO_2_NAME);
                 }
                 ScoreStore.resetAll(MainActivity.this.getApplicationContext());
             }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.util.SoundManager;
 import com.mimetra.fblogoquiz.util.LevelNames;
@@ -64,7 +65,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
     /**
      * Length of the time quiz in seconds, and also the progress bar maximum in time mode.
      */
-    int timeLimit = 60;
+    int timeLimit = Constants.SECOND_TO_QUIZ;
     /**
      * True only between onResume and onPause; finishQuiz checks it.
      */
@@ -108,11 +109,11 @@ public class NameToLogoQuizActivity extends BaseActivity {
             this.allClubs = this.database.loadLogos(-1, -1);
             this.extras = getIntent().getExtras();
             this.gameMode = getIntent().getIntExtra("game_mode", -1);
-            if (this.gameMode == 2) {
+            if (this.gameMode == Constants.TIME_MODE) {
                 // timeQuiz
                 this.timeLevel = getIntent().getIntExtra("time_level", -1);
                 this.quizClubs = this.database.loadLogos(-1, timeLevel);
-            } else if (this.gameMode == 1) {
+            } else if (this.gameMode == Constants.STAGE_MODE) {
                 // stageQuiz
                 this.stageId = getIntent().getIntExtra("current_stage_id", -1);
                 this.quizClubs = this.database.loadLogos(stageId, -1);
@@ -128,7 +129,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
             showQuestion();
             updateHeader();
 
-            if (this.gameMode == 2) {
+            if (this.gameMode == Constants.TIME_MODE) {
                 // only show timer if time quiz
                 this.timerText.setVisibility(View.VISIBLE);
                 // start time
@@ -348,7 +349,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
         // update statusText
         String remaining = "";
         // Time mode sizes the bar in seconds for the timer; stage mode sizes it in questions.
-        if (this.gameMode == 2) {
+        if (this.gameMode == Constants.TIME_MODE) {
             remaining += getText(R.string.level) + "-" + getText(LevelNames.getDifficultyName(timeLevel)) + ",  ";
             progressBar.setMax(timeLimit);
             progressBar.setProgress(timeLimit);
@@ -372,7 +373,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
                 this.quizClubs.size() - (currentIndex + 1));
         // update statusText
         String remaining = "";
-        if (this.gameMode == 2) {
+        if (this.gameMode == Constants.TIME_MODE) {
             remaining += getText(R.string.level) + "-" + getText(LevelNames.getDifficultyName(timeLevel)) + ",  ";
         } else {
             remaining += getText(R.string.stage) + "-" + String.valueOf(stageId)
@@ -415,7 +416,7 @@ public class NameToLogoQuizActivity extends BaseActivity {
 
     @Override
     protected boolean allowsInterstitial() {
-        return gameMode != 2;
+        return gameMode != Constants.TIME_MODE;
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.util.ScoreStore;
 import com.mimetra.fblogoquiz.util.SoundManager;
@@ -59,7 +60,7 @@ public class QuizResultActivity extends BaseActivity {
             this.gameMode = getIntent().getIntExtra("game_mode", -1);
             // Passed as-is to ScoreStore as the score type; it is -1 when the extra is absent.
             int type = getIntent().getIntExtra("game_type", -1);
-            if (this.gameMode == 1) {
+            if (this.gameMode == Constants.STAGE_MODE) {
                 this.stageId = getIntent().getIntExtra("current_stage_id", -1);
                 // The stored stage score is only overwritten by a new record.
                 this.newRecord = ScoreStore.isNewHighScore(this, this.stageId, this.score, type);
@@ -83,7 +84,7 @@ public class QuizResultActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             Intent intent = getIntent();
-                            intent.setClass(QuizResultActivity.this, type == 2 ? LogoToNameQuizActivity.class : NameToLogoQuizActivity.class);
+                            intent.setClass(QuizResultActivity.this, type == Constants.LOGO_2_NAME ? LogoToNameQuizActivity.class : NameToLogoQuizActivity.class);
                             startActivity(intent);
                             QuizResultActivity.this.finish();
                         }
@@ -91,7 +92,7 @@ public class QuizResultActivity extends BaseActivity {
                     this.unlockText.setText(R.string.try_again);
                     this.unlockText.setVisibility(View.VISIBLE);
                 }
-            } else if (this.gameMode == 2) {
+            } else if (this.gameMode == Constants.TIME_MODE) {
                 timeLevel = getIntent().getIntExtra("time_level", -1);
                 // record must be set
                 if (timeLevel == -1) {
@@ -125,14 +126,14 @@ public class QuizResultActivity extends BaseActivity {
      * 15.
      */
     private void showScores() {
-        String t = "3 * " + rightCount + " = " + rightCount
-                * 3;
+        String t = Constants.right_answer_score + " * " + rightCount + " = " + rightCount
+                * Constants.right_answer_score;
         rightScoreText.setText(t);
-        String t1 = "-2 * " + wrongCount + " = " + wrongCount
-                * -2;
+        String t1 = Constants.wrong_answer_score + " * " + wrongCount + " = " + wrongCount
+                * Constants.wrong_answer_score;
         wrongScoreText.setText(t1);
 
-        String t2 = rightCount * 3 + " + " + (wrongCount * -2)
+        String t2 = rightCount * Constants.right_answer_score + " + " + (wrongCount * Constants.wrong_answer_score)
                 + " = " + score;
         recordText.setText(t2);
     }
@@ -149,7 +150,7 @@ public class QuizResultActivity extends BaseActivity {
                 wrongCount += qr.answers.size();
             }
         }
-        score = rightCount * 3 + wrongCount * -2;
+        score = rightCount * Constants.right_answer_score + wrongCount * Constants.wrong_answer_score;
         AppLog.debug("QuizResultActivity", "this time's score: " + score);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.util.ScoreStore;
 import com.mimetra.fblogoquiz.util.SoundManager;
 
@@ -27,9 +28,9 @@ public class TimeLevelSelectActivity extends BaseActivity {
 	        // The extra defaults to -1 when absent. It is passed as the third argument to
 	        // ScoreStore.getLevel for all three labels.
 	        int from = getIntent().getIntExtra("game_type", -1);
-	        tvEasy.setText(ScoreStore.getLevel(this, 1, from)+" "+getText(R.string.pts));
-	        tvNormal.setText(ScoreStore.getLevel(this, 2, from)+" "+getText(R.string.pts));
-	        tvHard.setText(ScoreStore.getLevel(this, 3, from)+" "+getText(R.string.pts));
+	        tvEasy.setText(ScoreStore.getLevel(this, Constants.LEVEL_EASY, from)+" "+getText(R.string.pts));
+	        tvNormal.setText(ScoreStore.getLevel(this, Constants.LEVEL_NORMAL, from)+" "+getText(R.string.pts));
+	        tvHard.setText(ScoreStore.getLevel(this, Constants.LEVEL_HARD, from)+" "+getText(R.string.pts));
 	        showBanner();
 	   }
 
@@ -39,7 +40,7 @@ public class TimeLevelSelectActivity extends BaseActivity {
 	        // CountDownActivity together with "time_level".
 	        Intent intent = getIntent();
 	        intent.setClass(this, CountDownActivity.class);
-	        intent.putExtra("time_level", 1);
+	        intent.putExtra("time_level", Constants.LEVEL_EASY);
 	        startActivity(intent);
 	    }
 	    
@@ -47,7 +48,7 @@ public class TimeLevelSelectActivity extends BaseActivity {
 	        SoundManager.playClick(getApplicationContext());
 	        Intent intent = getIntent();
 	        intent.setClass(this, CountDownActivity.class);
-	        intent.putExtra("time_level", 2);
+	        intent.putExtra("time_level", Constants.LEVEL_NORMAL);
 	        startActivity(intent);
 	    }
 	    
@@ -55,7 +56,7 @@ public class TimeLevelSelectActivity extends BaseActivity {
 	        SoundManager.playClick(getApplicationContext());
 	        Intent intent = getIntent();
 	        intent.setClass(this, CountDownActivity.class);
-	        intent.putExtra("time_level", 3);
+	        intent.putExtra("time_level", Constants.LEVEL_HARD);
 	        startActivity(intent);
 	    }
 	}

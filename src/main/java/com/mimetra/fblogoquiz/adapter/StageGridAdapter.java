@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.R;
 import com.mimetra.fblogoquiz.pojo.StageRules;
 import com.mimetra.fblogoquiz.util.ScoreStore;
@@ -107,7 +108,7 @@ public class StageGridAdapter extends BaseAdapter {
         String desc = context.getText(R.string.club)
                 + String.valueOf(aData.totalLogos);
         // The total points are three per logo, e.g. 20 logos give 60.
-        desc += ", " + context.getText(R.string.total_points) + aData.totalLogos * 3;
+        desc += ", " + context.getText(R.string.total_points) + aData.totalLogos * Constants.right_answer_score;
         tvLogo.setText(desc);
 
         // The first stage has no unlock condition. Later stages index scoreThresholds by stageId

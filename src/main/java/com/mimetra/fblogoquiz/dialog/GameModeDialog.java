@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.LogoStageActivity;
 import com.mimetra.fblogoquiz.MainActivity;
 import com.mimetra.fblogoquiz.R;
@@ -34,12 +35,12 @@ public class GameModeDialog extends Dialog {
                 btnLogo2Name.setClickable(false);
                 SoundManager.playClick(activity);
                 // Mode 1 opens LogoStageActivity; every other mode opens TimeLevelSelectActivity.
-                Class<?> targetActivity = gameMode == 1 ?
+                Class<?> targetActivity = gameMode == Constants.STAGE_MODE ?
                         LogoStageActivity.class : TimeLevelSelectActivity.class;
                 Intent intent = new Intent(activity, targetActivity);
                 intent.putExtra("game_mode", gameMode);
                 // Game type 2 makes ScoreStore use its plain keys; type 1 uses the "_n2l_" keys.
-                intent.putExtra("game_type", 2);
+                intent.putExtra("game_type", Constants.LOGO_2_NAME);
 
                 activity.startActivity(intent);
                 dismiss();
@@ -51,11 +52,11 @@ public class GameModeDialog extends Dialog {
             public void onClick(View v) {
                 btnName2Logo.setClickable(false);
                 SoundManager.playClick(activity);
-                Class<?> targetActivity = gameMode == 1 ?
+                Class<?> targetActivity = gameMode == Constants.STAGE_MODE ?
                         LogoStageActivity.class : TimeLevelSelectActivity.class;
                 Intent intent = new Intent(activity, targetActivity);
                 intent.putExtra("game_mode", gameMode);
-                intent.putExtra("game_type", 1);
+                intent.putExtra("game_type", Constants.NAME_2_LOGO);
                 activity.startActivity(intent);
                 dismiss();
             }

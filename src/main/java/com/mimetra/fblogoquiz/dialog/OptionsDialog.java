@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.R;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.pojo.StageRules;
@@ -105,8 +106,8 @@ public class OptionsDialog extends Dialog{
 								// reset all stages
 								StageRules[] stages = stageDao.loadStages(activity, -1);
 								for (StageRules stage : stages) {
-									ScoreStore.setScore(activity, stage.stageId, 0, 1);
-									ScoreStore.setScore(activity, stage.stageId, 0, 2);
+									ScoreStore.setScore(activity, stage.stageId, 0, Constants.NAME_2_LOGO);
+									ScoreStore.setScore(activity, stage.stageId, 0, Constants.LOGO_2_NAME);
 								}
 								// reset all levels
 								ScoreStore.resetAll(activity);

@@ -23,7 +23,7 @@ public class ScoreStore {
 	public static int getScore(Context ctx, int stars, int gameType) {
 		SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
 		int score = 0;
-		if (gameType == 2) {
+		if (gameType == Constants.LOGO_2_NAME) {
 			score = prefs.getInt("stage_" + stars, 0);
 		} else {
 			score = prefs.getInt("stage_n2l_" + stars, 0);
@@ -34,7 +34,7 @@ public class ScoreStore {
 
 	public static void setScore(Context ctx, int stars, int score, int gameType) {
 		SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
-		if (gameType == 2) {
+		if (gameType == Constants.LOGO_2_NAME) {
 			// commit writes synchronously before returning.
 			prefs.edit().putInt("stage_" + stars, score).commit();
 		} else {
@@ -55,7 +55,7 @@ public class ScoreStore {
 
 		SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
 		int score = 0;
-		if (gameType == 2) {
+		if (gameType == Constants.LOGO_2_NAME) {
 			score = prefs.getInt("level_" + levelId, 0);
 		} else {
 			score = prefs.getInt("level_n2l_" + levelId, 0);
@@ -66,7 +66,7 @@ public class ScoreStore {
 
 	public static void setLevel(Context ctx, int levelId, int score, int gameType) {
 		SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
-		if (gameType == 2) {
+		if (gameType == Constants.LOGO_2_NAME) {
 			prefs.edit().putInt("level_" + levelId, score).commit();
 		} else {
 			prefs.edit().putInt("level_n2l_" + levelId, score).commit();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.R;
 import com.mimetra.fblogoquiz.db.LogoDbHelper;
 import com.mimetra.fblogoquiz.pojo.StageRules;
@@ -109,8 +110,8 @@ public class OptionDialog extends Dialog {
 								// are cleared.
 								StageRules[] stages = mLogoDbHelper.loadStages(host, -1);
 								for(StageRules s : stages) {
-									ScoreUtil.setStageScore(host, s.stageId, 0, 1);
-									ScoreUtil.setStageScore(host, s.stageId, 0, 2);
+									ScoreUtil.setStageScore(host, s.stageId, 0, Constants.NAME_2_LOGO);
+									ScoreUtil.setStageScore(host, s.stageId, 0, Constants.LOGO_2_NAME);
 								}
 								ScoreUtil.clearLevelScore(host);
 								}

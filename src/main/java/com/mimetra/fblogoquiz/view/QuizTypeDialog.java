@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.mimetra.fblogoquiz.util.Constants;
 import com.mimetra.fblogoquiz.LogoStageActivity;
 import com.mimetra.fblogoquiz.R;
 import com.mimetra.fblogoquiz.TimeLevelSelectActivity;
@@ -39,7 +40,7 @@ public class QuizTypeDialog extends Dialog {
 				Class c;
 				// Only game mode 1 opens LogoStageActivity; any other value opens
 				// TimeLevelSelectActivity.
-				if(gameMode == 1) {
+				if(gameMode == Constants.STAGE_MODE) {
 					c = LogoStageActivity.class;
 				}
 				else {
@@ -49,7 +50,7 @@ public class QuizTypeDialog extends Dialog {
 				intent.putExtra("game_mode", gameMode);
 				// btnLogo2Name sends game_type 2 and btnName2Logo sends 1. The started screen
 				// receives these key names and values, so keep them paired this way.
-				intent.putExtra("game_type", 2);
+				intent.putExtra("game_type", Constants.LOGO_2_NAME);
 				activity.startActivity(intent);
 				// Dismissed after starting the screen so the dialog is not left over the host.
 				QuizTypeDialog.this.dismiss();
@@ -61,7 +62,7 @@ public class QuizTypeDialog extends Dialog {
 			public void onClick(View v) {
 				SoundManager.playClick(activity);
 				Class c;
-				if(gameMode == 1) {
+				if(gameMode == Constants.STAGE_MODE) {
 					c = LogoStageActivity.class;
 				}
 				else {
@@ -69,7 +70,7 @@ public class QuizTypeDialog extends Dialog {
 				}
 				Intent intent = new Intent(activity, c);
 				intent.putExtra("game_mode", gameMode);
-				intent.putExtra("game_type", 1);
+				intent.putExtra("game_type", Constants.NAME_2_LOGO);
 				activity.startActivity(intent);
 				QuizTypeDialog.this.dismiss();
 			}
