@@ -20,7 +20,7 @@ public class LogoPreviewActivity extends BaseActivity{
 
 	private Handler handler = new Handler();
 	Bundle extras;
-	DatabaseHelper hints;
+	DatabaseHelper databaseHelper;
 	String clubName;
 	int clubId;
 	boolean guessed=false;
@@ -50,7 +50,7 @@ public class LogoPreviewActivity extends BaseActivity{
 		Drawable image = DrawableCache.getInstance(this).getDrawable(imageName, false);
 		((ImageView)findViewById(R.id.imageBrand)).setImageDrawable(image);
 		
-		hints = new DatabaseHelper(this, 19);
+		databaseHelper = new DatabaseHelper(this, 19);
 		dataManager = new LogoDbHelper(this);
 		updateScoreViews();
 		showBanner();
@@ -58,7 +58,7 @@ public class LogoPreviewActivity extends BaseActivity{
 
 	public void check(View view){
 		String input = ((EditText)findViewById(R.id.editTextLogo)).getText().toString();
-		// clubName is the name extra, which the list fills with the brand.
+		// clubName is the name extra, which the list fills with the club name.
 		guessed = LogoNameMatcher.matchesName(this.clubName, input);
 			AppLog.debug("LogoListActivity", "input string: " + input + ", guess result: " + guessed);
 			extras.putInt("_id", this.clubId);
@@ -99,8 +99,8 @@ public class LogoPreviewActivity extends BaseActivity{
 	public void back(View view){
 		onBackPressed();
 	}
-	public void cancel(View View){
-		back(View);
+	public void cancel(View view){
+		back(view);
 	}
 
 	@Override
