@@ -75,7 +75,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
         status = AdStatus.Init;
         autoShow = autoShowAfterLoad;
         requestedShow = false;
-        // Resetting this lets onAdFailedToLoad2 handle one failure again for this request.
+        // Resetting this lets reportAdFailedToLoad handle one failure again for this request.
         alreadyFailed = false;
 
         if (AppLog.fileEnabled)
@@ -210,7 +210,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
     /**
      * If call this method directly in loadAd(...), it will call related listener methods also.
      */
-    protected final synchronized void onAdLoaded2() {
+    protected final synchronized void reportAdLoaded() {
         if (AppLog.debugEnabled)
             AppLog.info(TAG, "onAdLoaded() -----------------{" + getLogPrefix() + placementName + "} ----------------- autoShow - " + autoShow);
 
@@ -233,7 +233,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
         }
     }
 
-    protected final void onAdOpened2() {
+    protected final void reportAdOpened() {
         if (AppLog.debugEnabled) {
             AppLog.info(TAG, "onAdOpened(), ----------------- {" + getLogPrefix() + placementName + "} ----------------- "
                 + " showed count [" + AdConfig.getShowInterstitialCount(activity) + "]");
@@ -248,7 +248,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
         }
     }
 
-    protected final void onAdLeftApplication2() {
+    protected final void reportAdLeftApplication() {
         if (AppLog.debugEnabled)
             AppLog.info(TAG, "onAdLeftApplication(), ----------------- {" + getLogPrefix() + placementName + "} ----------------- ");
         status = AdStatus.Clicked;
@@ -258,7 +258,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
         }
     }
 
-    protected final void onAdClosed2() {
+    protected final void reportAdClosed() {
         if (AppLog.debugEnabled)
             AppLog.info(TAG, "onAdClosed(), ----------------- {" + getLogPrefix() + placementName + "} ----------------- ");
         status = AdStatus.Closed;
@@ -268,7 +268,7 @@ public abstract class BaseInterstitialAd implements InterstitialAd2 {
         }
     }
 
-    protected final synchronized void onAdFailedToLoad2(AdFailType type, String what) {
+    protected final synchronized void reportAdFailedToLoad(AdFailType type, String what) {
         // Only the first failure per request is handled. Later reports are logged and ignored,
         // except for the placement "ogury_1", where every failure is processed.
         if (alreadyFailed && !isOgury()) {

@@ -56,8 +56,8 @@ public class AdDialog extends Dialog {
     // Bind views
     ViewGroup topBar = (ViewGroup) this.findViewById(AppResourceIds.ViewIds.top_title_bar);
     ImageView icon = (ImageView) this.findViewById(AppResourceIds.ViewIds.promo_app_icon);
-    TextView appName1 = (TextView) this.findViewById(AppResourceIds.ViewIds.top_title_bar_text);
-    TextView appName2 = (TextView) this.findViewById(AppResourceIds.ViewIds.promo_app_name);
+    TextView titleText = (TextView) this.findViewById(AppResourceIds.ViewIds.top_title_bar_text);
+    TextView appName = (TextView) this.findViewById(AppResourceIds.ViewIds.promo_app_name);
     TextView appWords = (TextView) this.findViewById(AppResourceIds.ViewIds.promo_app_words);
     TextView freeCoins = (TextView) this.findViewById(AppResourceIds.ViewIds.download_words_2);
     TextView needCoins = (TextView) this.findViewById(AppResourceIds.ViewIds.download_words_1);
@@ -70,8 +70,8 @@ public class AdDialog extends Dialog {
     button_panel_2.setVisibility(View.GONE);
     
     // Add style
-    appName1.setTypeface(faceRegular);
-    appName2.setTypeface(faceRegular);
+    titleText.setTypeface(faceRegular);
+    appName.setTypeface(faceRegular);
     appWords.setTypeface(faceRegular);
     freeCoins.setTypeface(faceRegular);
     needCoins.setTypeface(faceRegular);
@@ -81,7 +81,7 @@ public class AdDialog extends Dialog {
     exitBtnRed.setTypeface(faceRegular);
     
     // Process events
-    appName2.setText(this.app.name);
+    appName.setText(this.app.name);
     appWords.setText(this.app.words);
     icon.setImageBitmap(this.app.loadBitmap(this.activity, this.app.iconUrl, AppResourceIds.DrawableIds.ic_play_game_icon));
 
@@ -161,7 +161,7 @@ public class AdDialog extends Dialog {
       this.setCancelable(true);
 
       topBar.setBackgroundResource(AppResourceIds.DrawableIds.shape_top_roundcorner_white);
-      appName1.setTextColor(this.activity.getResources().getColor(AppResourceIds.ColorIds.red_2));
+      titleText.setTextColor(this.activity.getResources().getColor(AppResourceIds.ColorIds.red_2));
       downloadBtn.setBackgroundResource(AppResourceIds.DrawableIds.btn_rc_blue_1_normal);
       closeBtnBlue.setVisibility(View.VISIBLE);
 
@@ -169,7 +169,7 @@ public class AdDialog extends Dialog {
       // dismisses and runs that action instead of onCloseClick, so recordInterstitialShown is
       // skipped on that path.
       if (this.dialogMode == 2) {
-        appName1.setText(AppResourceIds.StringIds.exit_game);
+        titleText.setText(AppResourceIds.StringIds.exit_game);
         closeBtnRed.setText(AppResourceIds.StringIds.exit);
         closeBtnRed.setTextColor(this.activity.getResources().getColor(AppResourceIds.ColorIds.white));
         closeBtnRed.setBackgroundResource(AppResourceIds.DrawableIds.btn_rc_red_1_normal);
@@ -188,9 +188,9 @@ public class AdDialog extends Dialog {
         // In mode 3 the title is set only for coins or hints. No_Award keeps the layout's own
         // title.
         if(provider.awardType == AdConfigProvider.AwardType.Award_Coins){
-          appName1.setText(AppResourceIds.StringIds.need_free_coins);
+          titleText.setText(AppResourceIds.StringIds.need_free_coins);
         }else if(provider.awardType == AdConfigProvider.AwardType.Award_Hints){
-          appName1.setText(AppResourceIds.StringIds.need_free_hints);
+          titleText.setText(AppResourceIds.StringIds.need_free_hints);
         }
       }
     }

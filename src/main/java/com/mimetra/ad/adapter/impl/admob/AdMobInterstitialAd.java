@@ -115,22 +115,22 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
 	private class AdMobListener extends AdListener {
     	@Override
         public void onAdLoaded() {
-    		onAdLoaded2();
+    		reportAdLoaded();
         }
 
 		@Override
         public void onAdOpened() {
-			onAdOpened2();
+			reportAdOpened();
         }
 
         @Override
         public synchronized void onAdLeftApplication() {
-        	onAdLeftApplication2();
+        	reportAdLeftApplication();
         }
         
         @Override
         public synchronized void onAdClosed() {
-        	AdMobInterstitialAd.this.onAdClosed2();
+        	AdMobInterstitialAd.this.reportAdClosed();
         }
 
         /**
@@ -140,9 +140,9 @@ class AdMobInterstitialAd extends BaseInterstitialAd {
         @Override
         public void onAdFailedToLoad(int error) {
         	if (error == AdRequest.ERROR_CODE_NO_FILL) {
-        		onAdFailedToLoad2(InterstitialAd2.AdFailType.FailedNoFill, errorCodeName(error));
+        		reportAdFailedToLoad(InterstitialAd2.AdFailType.FailedNoFill, errorCodeName(error));
         	} else {
-        		onAdFailedToLoad2(InterstitialAd2.AdFailType.FailedOthers, errorCodeName(error));
+        		reportAdFailedToLoad(InterstitialAd2.AdFailType.FailedOthers, errorCodeName(error));
         	}
         }
         

@@ -77,23 +77,23 @@ class FacebookInterstitialAd extends BaseInterstitialAd  {
 		
 		@Override
 		public synchronized void onAdLoaded(Ad ad) {
-			FacebookInterstitialAd.this.onAdLoaded2();
+			FacebookInterstitialAd.this.reportAdLoaded();
 		}
 
 		@Override
 		public synchronized void onInterstitialDisplayed(Ad ad) {
-			FacebookInterstitialAd.this.onAdOpened2();
+			FacebookInterstitialAd.this.reportAdOpened();
 		}
 
 		@Override
 		public synchronized void onInterstitialDismissed(Ad ad) {
-			FacebookInterstitialAd.this.onAdClosed2();
+			FacebookInterstitialAd.this.reportAdClosed();
 		}
 
 		@Override
 		public synchronized void onAdClicked(Ad ad) {
 			// A click is reported as leaving the application.
-			FacebookInterstitialAd.this.onAdLeftApplication2();
+			FacebookInterstitialAd.this.reportAdLeftApplication();
 		}
 
 		@Override
@@ -101,9 +101,9 @@ class FacebookInterstitialAd extends BaseInterstitialAd  {
 			// A null error is ignored, and no failure is reported.
 			if(error != null){
 				if(error == AdError.NO_FILL){
-					FacebookInterstitialAd.this.onAdFailedToLoad2(InterstitialAd2.AdFailType.FailedNoFill, error.getErrorMessage());
+					FacebookInterstitialAd.this.reportAdFailedToLoad(InterstitialAd2.AdFailType.FailedNoFill, error.getErrorMessage());
 				}else{
-					FacebookInterstitialAd.this.onAdFailedToLoad2(InterstitialAd2.AdFailType.FailedOthers, error.getErrorMessage());
+					FacebookInterstitialAd.this.reportAdFailedToLoad(InterstitialAd2.AdFailType.FailedOthers, error.getErrorMessage());
 				}
 			}
 		}

@@ -153,7 +153,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
                         }
                         // Reports loaded only on the change into Loaded, not on every true check.
                         if (status != AdStatus.Loaded) {
-                            onAdLoaded2();
+                            reportAdLoaded();
                         }
                     } else {
                         if (AppLog.debugEnabled) {
@@ -165,7 +165,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
                         // already the status. This keeps a pending load from ending early and
                         // keeps no-fill from being reported twice.
                         if (status != AdStatus.NoFill && status != AdStatus.Loading && status != AdStatus.Init) {
-                            onAdFailedToLoad2(AdFailType.FailedNoFill, "Ogury canShow returns false when isLoaded method called");
+                            reportAdFailedToLoad(AdFailType.FailedNoFill, "Ogury canShow returns false when isLoaded method called");
                         }
                     }
                 }
@@ -224,7 +224,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
             // Skips the base callback when the status is already NoFill, so no-fill is reported
             // once per state.
             if (status != AdStatus.NoFill) {
-                onAdFailedToLoad2(AdFailType.FailedNoFill, "Ogury onAdNotAvailable ");
+                reportAdFailedToLoad(AdFailType.FailedNoFill, "Ogury onAdNotAvailable ");
             } else {
                 if (AppLog.debugEnabled) {
                     AppLog.info(TAG, "Ogury onAdNotAvailable(), " +
@@ -259,7 +259,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
                                     + "trigger BaseInterstitialAd.onAdLoaded(), pass time debug - " + (System.currentTimeMillis() - startTime));
                         }
                         if (status != AdStatus.Loaded) {
-                            onAdLoaded2();
+                            reportAdLoaded();
                         }
                     } else {
                         if (AppLog.debugEnabled) {
@@ -268,7 +268,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
                                     + "trigger BaseInterstitialAd.onAdFailedToLoad(), pass time debug - " + (System.currentTimeMillis() - startTime));
                         }
                         if (status != AdStatus.NoFill) {
-                            onAdFailedToLoad2(AdFailType.FailedNoFill, "Ogury canShow returns false on onAdLoaded event after " + count + " times check.");
+                            reportAdFailedToLoad(AdFailType.FailedNoFill, "Ogury canShow returns false on onAdLoaded event after " + count + " times check.");
                         }
 
                     }
@@ -299,14 +299,14 @@ class OguryInterstitialAd extends BaseInterstitialAd {
                 showCalled = false;
             }
 
-            onAdOpened2();
+            reportAdOpened();
             FlurryHelper.logSimpleEvent(FlurryHelper.AdEvent.OguryAdShow);
         }
 
         @Override
         public synchronized void onAdClosed() {
             canShow = false;
-            onAdClosed2();
+            reportAdClosed();
         }
 
         @Override
@@ -314,7 +314,7 @@ class OguryInterstitialAd extends BaseInterstitialAd {
             canShow = false;
             // Every SDK error becomes FailedOthers with no status check, so each repeated error is
             // reported.
-            onAdFailedToLoad2(AdFailType.FailedOthers, "Ogury onAdError Error Code : " + String.valueOf(errorCode));
+            reportAdFailedToLoad(AdFailType.FailedOthers, "Ogury onAdError Error Code : " + String.valueOf(errorCode));
         }
     }
 }

@@ -72,11 +72,11 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 			AppLog.info("UnityAdsInterstitialAd", "touch on UnityAdsInterstitialAd"+"-- NoFill ["+adapter.isNoFill()+"], Disabled ["+adapter.isDisabled()+"]], NotAvailable ["+ adapter.isNotAvailable()+"]");
 		}
 		if(adapter.isNoFill()){
-			onAdFailedToLoad2(InterstitialAd2.AdFailType.FailedNoFill, "ERROR_CODE_NO_FILL");
+			reportAdFailedToLoad(InterstitialAd2.AdFailType.FailedNoFill, "ERROR_CODE_NO_FILL");
 		}else if(adapter.isDisabled()){
-			onAdFailedToLoad2(InterstitialAd2.AdFailType.FailedOthers, "ERROR_CODE_DISABLED");
+			reportAdFailedToLoad(InterstitialAd2.AdFailType.FailedOthers, "ERROR_CODE_DISABLED");
 		}else if(adapter.isNotAvailable()){
-			onAdFailedToLoad2(InterstitialAd2.AdFailType.FailedOthers, "ERROR_CODE_NOT_AVAILABLE");
+			reportAdFailedToLoad(InterstitialAd2.AdFailType.FailedOthers, "ERROR_CODE_NOT_AVAILABLE");
 		}
 	}
 
@@ -92,7 +92,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 			if(AppLog.debugEnabled){
 				AppLog.info("UnityAdsInterstitialAd", "onUnityAdsReady");
 			}
-            UnityAdsInterstitialAd.this.onAdLoaded2();
+            UnityAdsInterstitialAd.this.reportAdLoaded();
 		}
 
 		@Override
@@ -100,7 +100,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 			if(AppLog.debugEnabled){
 				AppLog.info("UnityAdsInterstitialAd", "onUnityAdsStart");
 			}
-            UnityAdsInterstitialAd.this.onAdOpened2();
+            UnityAdsInterstitialAd.this.reportAdOpened();
 		}
 
 		/**
@@ -112,7 +112,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 			if(AppLog.debugEnabled){
 				AppLog.info("UnityAdsInterstitialAd", "onUnityAdsFinishCompletedSub");
 			}
-            UnityAdsInterstitialAd.this.onAdClosed2();
+            UnityAdsInterstitialAd.this.reportAdClosed();
 		}
 
 		@Override
@@ -120,7 +120,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 			if(AppLog.debugEnabled){
 				AppLog.info("UnityAdsInterstitialAd", "onUnityAdsFinishSkippedSub");
 			}
-            UnityAdsInterstitialAd.this.onAdClosed2();
+            UnityAdsInterstitialAd.this.reportAdClosed();
 		}
 
 		@Override
@@ -128,7 +128,7 @@ class UnityAdsInterstitialAd extends BaseInterstitialAd  {
 			if(AppLog.debugEnabled){
 				AppLog.info("UnityAdsInterstitialAd", "onUnityAdsFinishErrorSub");
 			}
-            UnityAdsInterstitialAd.this.onAdClosed2();
+            UnityAdsInterstitialAd.this.reportAdClosed();
 		}
 	}
 }
